@@ -1,0 +1,291 @@
+import java.io.InputStream;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+
+public class AssaultTeam3DNAJAF extends MIDlet {
+	private InputStream musicStream;
+	Player musicPlayer;
+	ImageScaler gameCanvas;
+	GameView gameEngine;
+	CreditsCanvas resourceLoader;
+	HelpCanvas splashScreen;
+	IntroCanvas introScreen;
+	private MenuCanvas menuScreen;
+	SoundMenuCanvas helpScreen;
+	OptionsCanvas optionsScreen;
+	HighScoreCanvas scoreScreen;
+	LoginCanvas mapScreen;
+	MenuCanvas2 creditsScreen;
+	BriefingCanvas briefingScreen;
+	MissionBriefingCanvas pauseScreen;
+	public boolean muzikdurumu;
+	public boolean efektdurumu;
+	public boolean titresimdurumu;
+	public boolean ekrandurumu;
+	public boolean sabitcisimdurumu;
+	public boolean fpsdurumu;
+	public boolean oyunoynaniyor;
+	public boolean yenioyunbasladi;
+	public int zorlukdurumu;
+	public int secilentaraf;
+	public int ekrangenisligi;
+	public int ekranyuksekligi;
+	public int zeminkatsayisi;
+	private RecordStore optionsStore = null;
+	private RecordStore pauseDataStore = null;
+	private RecordStore pauseFlagStore = null;
+	private RecordStore pauseSaveStore = null;
+	public RecordStore durdurulanoyun = null;
+	public String durdurmakaydi;
+	public String toplamdurdurmaverisi;
+	public String arkaplanresmi;
+	public String font1harfleri;
+	public String font2harfleri;
+	public String altcubuk2resmi;
+	public String silahnamlusuresmi;
+	public String font1resmi;
+	public String font2resmi;
+	public int font1genisligi;
+	public int font1yuksekligi;
+	public int font1satirindakiharfadedi;
+	public int font2genisligi;
+	public int font2yuksekligi;
+	public int font2satirindakiharfadedi;
+	public InputStream is;
+	public boolean mp3calinabilir;
+
+	public AssaultTeam3DNAJAF() {
+		this.ekrangenisligi = 176;
+		this.ekranyuksekligi = 220;
+		this.zeminkatsayisi = 512;
+		this.muzikdurumu = false;
+		this.efektdurumu = false;
+		this.titresimdurumu = false;
+		this.zorlukdurumu = 1;
+		this.ekrandurumu = true;
+		this.sabitcisimdurumu = false;
+		this.fpsdurumu = false;
+		this.secilentaraf = 0;
+		this.toplamdurdurmaverisi = "";
+		this.arkaplanresmi = "/resimler/arkaplan.png";
+		this.altcubuk2resmi = "/resimler/altcubuk2.png";
+		this.silahnamlusuresmi = "/resimler/asker.png";
+		this.font1resmi = "/resimler/font1.png";
+		this.font1harfleri = "! .,;:'?()#*+-%&/<>0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ[]_^={}|";
+		this.font1genisligi = 8;
+		this.font1yuksekligi = 8;
+		this.font1satirindakiharfadedi = 63;
+		this.font2resmi = "/resimler/font2.png";
+		this.font2harfleri = "! .,;:'?()#*+-%&/<>0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ[]_^={}|";
+		this.font2genisligi = 8;
+		this.font2yuksekligi = 8;
+		this.font2satirindakiharfadedi = 63;
+		this.gameCanvas = new ImageScaler(this);
+		this.gameEngine = new GameView(this);
+		this.resourceLoader = new CreditsCanvas(this);
+		this.splashScreen = new HelpCanvas(this);
+		this.introScreen = new IntroCanvas(this);
+		this.helpScreen = new SoundMenuCanvas(this);
+		this.menuScreen = new MenuCanvas(this);
+		this.optionsScreen = new OptionsCanvas(this);
+		this.scoreScreen = new HighScoreCanvas(this);
+		this.mapScreen = new LoginCanvas(this);
+		this.creditsScreen = new MenuCanvas2(this);
+		this.briefingScreen = new BriefingCanvas(this);
+		this.pauseScreen = new MissionBriefingCanvas(this);
+		this.oyunoynaniyor = false;
+		this.yenioyunbasladi = false;
+	}
+
+	public void startApp() {
+		String[] contentTypes = Manager.getSupportedContentTypes("http");
+
+		for (int i = 0; i < contentTypes.length; i++) {
+			if (contentTypes[i].equals("audio/mpeg")) {
+				this.mp3calinabilir = true;
+			}
+		}
+
+		this.muzikcalariHazirla();
+		AssaultTeam3DNAJAF midlet = this;
+
+		try {
+			midlet.optionsStore = RecordStore.openRecordStore("Secenekler", false);
+			byte[] midiOptionsRecord = midlet.optionsStore.getRecord(1);
+			String dummyOptions = new String(midiOptionsRecord, 0, midiOptionsRecord.length);
+			midlet.optionsStore.closeRecordStore();
+		} catch (RecordStoreException e) {
+			try {
+				midlet.optionsStore = RecordStore.openRecordStore("Secenekler", true);
+				String defaultOptions = "10010100";
+				byte[] defaultBytes = defaultOptions.getBytes();
+				midlet.optionsStore.addRecord(defaultBytes, 0, defaultBytes.length);
+				midlet.optionsStore.closeRecordStore();
+			} catch (RecordStoreException e1) {
+			}
+		}
+
+		try {
+			midlet.optionsStore = RecordStore.openRecordStore("Secenekler", false);
+			byte[] recordBytes = midlet.optionsStore.getRecord(1);
+			String recordData = new String(recordBytes, 0, recordBytes.length);
+			midlet.optionsStore.closeRecordStore();
+			midlet.muzikdurumu = false;
+			if (Integer.parseInt(recordData.substring(0, 1)) == 0) {
+				midlet.muzikdurumu = true;
+			}
+
+			midlet.efektdurumu = false;
+			if (Integer.parseInt(recordData.substring(1, 2)) == 0) {
+				midlet.efektdurumu = true;
+			}
+
+			midlet.titresimdurumu = false;
+			if (Integer.parseInt(recordData.substring(2, 3)) == 0) {
+				midlet.titresimdurumu = true;
+			}
+
+			midlet.zorlukdurumu = Integer.parseInt(recordData.substring(3, 4));
+			midlet.ekrandurumu = true;
+			if (Integer.parseInt(recordData.substring(4, 5)) == 1) {
+				midlet.ekrandurumu = false;
+			}
+
+			midlet.sabitcisimdurumu = true;
+			if (Integer.parseInt(recordData.substring(5, 6)) == 1) {
+				midlet.sabitcisimdurumu = false;
+			}
+
+			midlet.fpsdurumu = false;
+			if (Integer.parseInt(recordData.substring(6, 7)) == 1) {
+				midlet.fpsdurumu = true;
+			}
+
+			midlet.secilentaraf = Integer.parseInt(recordData.substring(7, 8));
+		} catch (RecordStoreException e) {
+			System.out.println("error1:" + e);
+		}
+
+		this.durdurmaKontrolu();
+		this.menuScreen.setFullScreenMode(true);
+		this.menuScreen.prepare();
+		Display.getDisplay(this).setCurrent(this.menuScreen);
+	}
+
+	public void muzikcalariHazirla() {
+		try {
+			this.musicStream = this.getClass().getResourceAsStream("/sesler/muzik.mid");
+			this.musicPlayer = Manager.createPlayer(this.musicStream, "audio/midi");
+			this.musicPlayer.realize();
+			this.musicPlayer.prefetch();
+		} catch (Exception e) {
+		}
+	}
+
+	public void durdurmaKontrolu() {
+		this.durdurmakaydi = "0";
+
+		try {
+			this.pauseFlagStore = RecordStore.openRecordStore("DurdurulanOyun", false);
+			byte[] flagBytes = this.pauseFlagStore.getRecord(1);
+			this.durdurmakaydi = new String(flagBytes, 0, flagBytes.length);
+			this.pauseFlagStore.closeRecordStore();
+		} catch (RecordStoreException e) {
+		}
+
+		int dummy = Integer.parseInt(this.durdurmakaydi);
+		if (dummy == 1) {
+			try {
+				this.pauseSaveStore = RecordStore.openRecordStore("DurdurmaVerileri", false);
+				byte[] saveBytes = this.pauseSaveStore.getRecord(1);
+				this.toplamdurdurmaverisi = new String(saveBytes, 0, saveBytes.length);
+				this.pauseSaveStore.closeRecordStore();
+			} catch (RecordStoreException e) {
+			}
+
+			this.oyunoynaniyor = true;
+			this.yenioyunbasladi = false;
+		}
+
+		try {
+			this.durdurulanoyun = RecordStore.openRecordStore("DurdurulanOyun", false);
+			String dummy2 = "0";
+			byte[] data = dummy2.getBytes();
+			this.durdurulanoyun.setRecord(1, data, 0, data.length);
+			this.durdurulanoyun.closeRecordStore();
+		} catch (RecordStoreException e) {
+			try {
+				this.durdurulanoyun = RecordStore.openRecordStore("DurdurulanOyun", true);
+				String dummy2 = "0";
+				byte[] data = dummy2.getBytes();
+				this.durdurulanoyun.addRecord(data, 0, data.length);
+				this.durdurulanoyun.closeRecordStore();
+			} catch (RecordStoreException e1) {
+			}
+		}
+
+	}
+
+	public void pauseApp() {
+		if (this.yenioyunbasladi) {
+			this.gameEngine.saveProgress();
+		}
+
+		if (this.oyunoynaniyor || this.yenioyunbasladi) {
+			try {
+				this.durdurulanoyun = RecordStore.openRecordStore("DurdurulanOyun", false);
+				String dummy = "1";
+				byte[] data = dummy.getBytes();
+				this.durdurulanoyun.setRecord(1, data, 0, data.length);
+				this.durdurulanoyun.closeRecordStore();
+			} catch (RecordStoreException e) {
+				try {
+					this.durdurulanoyun = RecordStore.openRecordStore("DurdurulanOyun", true);
+					String dummy = "1";
+					byte[] data = dummy.getBytes();
+					this.durdurulanoyun.addRecord(data, 0, data.length);
+					this.durdurulanoyun.closeRecordStore();
+				} catch (RecordStoreException e1) {
+				}
+			}
+
+			try {
+				this.pauseDataStore = RecordStore.openRecordStore("DurdurmaVerileri", false);
+				byte[] pauseBytes = this.toplamdurdurmaverisi.getBytes();
+				this.pauseDataStore.setRecord(1, pauseBytes, 0, pauseBytes.length);
+				this.pauseDataStore.closeRecordStore();
+			} catch (RecordStoreException e) {
+				try {
+					this.pauseDataStore = RecordStore.openRecordStore("DurdurmaVerileri", true);
+					byte[] pauseBytes = this.toplamdurdurmaverisi.getBytes();
+					this.pauseDataStore.addRecord(pauseBytes, 0, pauseBytes.length);
+					this.pauseDataStore.closeRecordStore();
+				} catch (RecordStoreException e1) {
+				}
+			}
+		}
+
+	}
+
+	public void destroyApp(boolean unconditional) {
+		if (this.oyunoynaniyor || this.yenioyunbasladi) {
+			this.pauseApp();
+		}
+
+		if (this.muzikdurumu) {
+			try {
+				this.musicPlayer.stop();
+				this.musicPlayer.close();
+				this.musicPlayer = null;
+				this.muzikdurumu = false;
+			} catch (Exception e) {
+			}
+		}
+
+	}
+}

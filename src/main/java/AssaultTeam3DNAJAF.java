@@ -21,7 +21,7 @@ public class AssaultTeam3DNAJAF extends MIDlet {
 	HighScoreCanvas scoreScreen;
 	LoginCanvas mapScreen;
 	MenuCanvas2 creditsScreen;
-	BriefingCanvas briefingScreen;
+	MissionBriefingCanvas briefingScreen;
 	MissionBriefingCanvas pauseScreen;
 	public boolean muzikdurumu;
 	public boolean efektdurumu;
@@ -96,7 +96,7 @@ public class AssaultTeam3DNAJAF extends MIDlet {
 		this.scoreScreen = new HighScoreCanvas(this);
 		this.mapScreen = new LoginCanvas(this);
 		this.creditsScreen = new MenuCanvas2(this);
-		this.briefingScreen = new BriefingCanvas(this);
+		this.briefingScreen = new MissionBriefingCanvas(this);
 		this.pauseScreen = new MissionBriefingCanvas(this);
 		this.oyunoynaniyor = false;
 		this.yenioyunbasladi = false;

@@ -121,7 +121,6 @@ public final class CreditsCanvas
         this.game.gameCanvas.setFullScreenMode(true);
         Display.getDisplay(this.game).setCurrent(this.game.gameCanvas);
         this.game.gameCanvas.leftLabel = this.menuState;
-        this.game.gameCanvas.game = this.menuState;
         this.game.gameCanvas.timer = true;
         this.needsLoad = true;
     }

@@ -252,8 +252,7 @@ public final class HighScoreCanvas extends Canvas {
 	    	midlet.gameCanvas.setFullScreenMode(true);
 	    	Display.getDisplay(midlet).setCurrent(midlet.gameCanvas);
 	    	midlet.gameCanvas.leftLabel = eskidurum;
-	    	midlet.gameCanvas.game = eskidurum;
-	    	midlet.gameCanvas.suspended = true;
+	    	midlet.gameCanvas.timer = true;
 	    	//recordlari tuttugumuz degiskenleri null yapılmalı
 			arkaplanresmi = null;
        		altcubuk2resmi= null;

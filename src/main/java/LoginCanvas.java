@@ -65,7 +65,7 @@ public final class LoginCanvas extends Canvas {
         this.midlet = midlet;
 
         // menudeki aktif secenegin indexi
-        selectedLevel = this.midlet.gameCanvas.selectedIndex;
+        selectedLevel = this.midlet.gameCanvas.leftLabel;
         startX = 20;
         startY = 20;
 

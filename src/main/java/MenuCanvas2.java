@@ -262,10 +262,9 @@ public final class MenuCanvas2
 				leaving = true;
 				timer.cancel();
 				game.gameCanvas.active = true;
-				game.gameCanvas.menuState = 1;
-				game.gameCanvas.selectedItem = 1;
+				game.gameCanvas.leftLabel = 1;
 				game.gameCanvas.menuOffset = 27;
-				game.gameCanvas.start();
+				game.gameCanvas.initialize();
 				game.gameCanvas.setFullScreenMode(true);
 				Display.getDisplay(game).setCurrent(game.gameCanvas);
 				game.oyunoynaniyor = false;
@@ -352,10 +351,10 @@ public final class MenuCanvas2
 					canvas.game.pauseScreen.suspended = true;
 					canvas.game.pauseScreen.setFullScreenMode(true);
 					Display.getDisplay(canvas.game).setCurrent(canvas.game.pauseScreen);
-					canvas.game.pauseScreen.selectedItem = 0;
-					canvas.game.pauseScreen.menuState = 3;
+					canvas.game.pauseScreen.selectedIndex = 0;
+					canvas.game.pauseScreen.startLives = 3;
 					canvas.game.pauseScreen.scrollOffset = 0;
-					canvas.game.pauseScreen.start();
+					canvas.game.pauseScreen.initialize();
 			}
 		}
 

@@ -25,7 +25,7 @@ public final class MissionBriefingCanvas extends Canvas {
   private int listHeight;
   private int padding;
   private int lineSpacing;
-  private int scrollOffset;
+  public int scrollOffset;
   private int visibleRows;
   private int itemCount;
   private int leftSoftKey;

@@ -77,7 +77,7 @@ public final class OptionsCanvas extends Canvas {
 		this.firstVisibleOption = 0;
 		this.needsReload = true;
 		this.game = game;
-		this.savedSecondarySetting = this.game.gameCanvas.selectedIndex;
+		this.savedSecondarySetting = this.game.gameCanvas.leftLabel;
 		this.titleText = "OASTRPKLJ";
 		this.fontChars = this.game.font1harfleri;
 		this.fontCharWidth = this.game.font1genisligi;
@@ -391,11 +391,10 @@ public final class OptionsCanvas extends Canvas {
 			System.out.println("error1:" + e);
 		}
 
-		this.game.gameCanvas.prepare();
+		this.game.gameCanvas.initialize();
 		this.game.gameCanvas.setFullScreenMode(true);
 		Display.getDisplay(this.game).setCurrent(this.game.gameCanvas);
-		this.game.gameCanvas.selectedIndex = this.savedSecondarySetting;
-		this.game.gameCanvas.highlightIndex = this.savedSecondarySetting;
+		this.game.gameCanvas.leftLabel = this.savedSecondarySetting;
 	}
 
 	protected final void showNotify() {

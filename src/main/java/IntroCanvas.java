@@ -1,0 +1,154 @@
+import java.io.IOException;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+
+// The results screen: the results waiting in "Skorlar", the main menu and the upload of the results.
+public final class IntroCanvas extends Canvas {
+	private AssaultTeam3DNAJAF midlet = null;
+	private Image arkaplan, altcubukgoruntusu, silahgoruntusu, fontgoruntusu;
+	private String fontLetters;
+	private int charWidth, charHeight, charsPerRow;
+	private String[] sonuclar = new String[5];
+	private int sonucsayisi;
+	private String[] secenekler = new String[2];
+	private boolean leaving;
+	public int selectedLevel;
+	public boolean active;
+
+	public IntroCanvas(AssaultTeam3DNAJAF midlet) {
+		this.midlet = midlet;
+		secenekler[0] = "NFO=";
+		secenekler[1] = "PBOPCJT| RFIUM|TAT";
+		fontLetters = midlet.font1harfleri;
+		charWidth = midlet.font1genisligi;
+		charHeight = midlet.font1yuksekligi;
+		charsPerRow = midlet.font1satirindakiharfadedi;
+	}
+
+	public final void initialize() {
+		leaving = false;
+		try {
+			arkaplan = Image.createImage(midlet.arkaplanresmi);
+			altcubukgoruntusu = Image.createImage(midlet.altcubuk2resmi);
+			silahgoruntusu = Image.createImage(midlet.silahnamlusuresmi);
+			fontgoruntusu = Image.createImage(midlet.font1resmi);
+		} catch (IOException ex) {
+			Alert uyari = new Alert("Error:", "Can't open image file.(1)", null, null);
+			uyari.setTimeout(Alert.FOREVER);
+			Display.getDisplay(midlet).setCurrent(uyari);
+		}
+		altcubukgoruntusu = ImageScaler.scale(altcubukgoruntusu, getWidth(), altcubukgoruntusu.getHeight());
+		sonucsayisi = 0;
+		try {
+			RecordStore skorlar = RecordStore.openRecordStore("Skorlar", false);
+			for (int i = 0; i < skorlar.getNumRecords(); i++) {
+				byte[] raw = skorlar.getRecord(i + 1);
+				String kayit = new String(raw, 0, raw.length);
+				if (!kayit.equals("2   00000")) {
+					int skor = Integer.parseInt(kayit.substring(4, 9)) - 10000;
+					sonuclar[sonucsayisi++] = kayit.substring(1, 4) + ".." + skor;
+				}
+			}
+			skorlar.closeRecordStore();
+		} catch (RecordStoreException e) {
+		}
+		repaint();
+	}
+
+	private void yaz(Graphics g, String str, int x, int y) {
+		for (int k = 0; k < str.length(); k++) {
+			int xx = fontLetters.indexOf(str.substring(k, k + 1).toUpperCase());
+			g.drawRegion(fontgoruntusu, xx % charsPerRow * charWidth, xx / charsPerRow * charHeight,
+					charWidth, charHeight, 0, x + k * charWidth, y, Graphics.TOP | Graphics.LEFT);
+		}
+	}
+
+	public final void paint(Graphics g) {
+		int screenWidth = getWidth();
+		int screenHeight = getHeight();
+		for (int i = 0; i < ((screenWidth / arkaplan.getWidth()) + 1); i++) {
+			for (int j = 0; j < ((screenHeight / arkaplan.getHeight()) + 1); j++) {
+				g.drawImage(arkaplan, i * arkaplan.getWidth(), j * arkaplan.getHeight(), 20);
+			}
+		}
+		g.drawImage(altcubukgoruntusu, 0, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+		g.drawImage(silahgoruntusu, screenWidth + 10, screenHeight - altcubukgoruntusu.getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
+		g.setColor(0, 0, 0);
+		g.fillRect(10, 15, screenWidth - 20, screenHeight - 50);
+		g.setColor(96, 96, 96);
+		g.drawRect(10, 15, screenWidth - 20, screenHeight - 50);
+		String baslik = "RFIUM|TAT_";
+		yaz(g, baslik, (screenWidth - baslik.length() * charWidth) / 2, 20);
+		for (int i = 0; i < sonucsayisi; i++) {
+			yaz(g, sonuclar[i], (screenWidth - sonuclar[i].length() * charWidth) / 2, 40 + i * 15);
+		}
+		for (int i = 0; i < 2; i++) {
+			int x = (screenWidth - secenekler[i].length() * charWidth) / 2;
+			int y = screenHeight - 75 + i * 15;
+			yaz(g, secenekler[i], x, y);
+			if (i == selectedLevel) {
+				g.setColor(255, 255, 0);
+				g.drawRect(x - 2, y - 2, secenekler[i].length() * charWidth + 3, charHeight + 3);
+			}
+		}
+	}
+
+	protected final void keyPressed(int keyCode) {
+		if (!active) {
+			return;
+		}
+		switch (getGameAction(keyCode)) {
+			case Canvas.UP:
+				selectedLevel = 0;
+				repaint();
+				break;
+			case Canvas.DOWN:
+				selectedLevel = 1;
+				repaint();
+				break;
+			case Canvas.FIRE:
+				active = false;
+				leaving = true;
+				Canvas next = midlet.gameCanvas;
+				if (selectedLevel == 1) {
+					midlet.mapScreen.initialize();
+					next = midlet.mapScreen;
+				} else {
+					midlet.gameCanvas.initialize();
+				}
+				next.setFullScreenMode(true);
+				Display.getDisplay(midlet).setCurrent(next);
+				break;
+			default:
+				break;
+		}
+	}
+
+	protected final void showNotify() {
+		if (midlet.muzikdurumu) {
+			try {
+				midlet.musicPlayer.setLoopCount(-1);
+				midlet.musicPlayer.start();
+				midlet.muzikdurumu = true;
+			} catch (Exception e) {
+			}
+		}
+		repaint();
+	}
+
+	protected final void hideNotify() {
+		if (midlet.muzikdurumu && !leaving) {
+			try {
+				midlet.musicPlayer.stop();
+			} catch (Exception e) {
+			}
+		}
+		leaving = false;
+	}
+}

@@ -11,10 +11,11 @@ final class LoadingScreen extends TimerTask {
 		this.canvas = canvas;
 		latest = this;
 		MissionBriefingCanvas.setInputLocked(canvas, true);
-		if (MissionBriefingCanvas.getTimer(canvas) == null) {
-			MissionBriefingCanvas.setTimer(canvas, new Timer());
+		// a Timer of its own for each frame: the frame before is still running when this one is scheduled
+		if (MissionBriefingCanvas.getTimer(canvas) != null) {
+			MissionBriefingCanvas.getTimer(canvas).cancel();
 		}
-		MissionBriefingCanvas.getTimer(canvas).schedule(this, 10);
+		MissionBriefingCanvas.setTimer(canvas, new Timer()).schedule(this, 10);
 	}
 
 	public final void run() {

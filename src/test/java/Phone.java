@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.rms.RecordStore;
@@ -19,10 +20,14 @@ final class Phone {
         return Display.getDisplay(midlet).getCurrent();
     }
 
-    /** Waits up to five seconds for a screen of the given class. */
+    /** Waits up to five seconds for a screen of the given class, then for its paint. */
     static <T> T waitFor(AssaultTeam3DNAJAF midlet, Class<T> screen) throws InterruptedException {
         for (int i = 0; i < 100 && !screen.isInstance(shown(midlet)); i++) {
             Thread.sleep(50);
+        }
+        Thread.sleep(100);
+        if (shown(midlet) instanceof Canvas) {
+            ((Canvas) shown(midlet)).serviceRepaints();
         }
         return screen.cast(shown(midlet));
     }

@@ -32,6 +32,32 @@ final class Phone {
         return screen.cast(shown(midlet));
     }
 
+    /** From the music question through a new game's story, side choice and briefing into mission 1. */
+    static GameView mission(AssaultTeam3DNAJAF midlet) throws Exception {
+        waitFor(midlet, SoundMenuCanvas.class).keyPressed(-5);
+        waitFor(midlet, ImageScaler.class).keyPressed(-5);
+        MenuCanvas2 story = waitFor(midlet, MenuCanvas2.class);
+        story.keyPressed(42);
+        story.keyPressed(-5);
+        MissionBriefingCanvas briefing = waitFor(midlet, MissionBriefingCanvas.class);
+        for (int i = 0; i < 100 && !(shown(midlet) instanceof GameView); i++) {
+            briefing.keyPressed(35);
+            Thread.sleep(50);
+        }
+        GameView game = waitFor(midlet, GameView.class);
+        game.keyPressed(48);
+        return game;
+    }
+
+    /** Waits up to ten seconds for the enemies' fire to take the player's health below what it is. */
+    static void waitForHit(GameView game) throws InterruptedException {
+        int health = game.can;
+        int lives = game.canlar;
+        for (int i = 0; i < 200 && game.can == health && game.canlar == lives; i++) {
+            Thread.sleep(50);
+        }
+    }
+
     static String record(String store, int id) throws Exception {
         RecordStore rs = RecordStore.openRecordStore(store, false);
         byte[] raw = rs.getRecord(id);

@@ -57,8 +57,8 @@ public class MenuTest {
         Phone.waitFor(midlet, MenuCanvas2.class).keyPressed(35);
         assertEquals(1, menu().leftLabel);
 
-        open(0);
-        assertEquals("no game to continue: the cursor stays on the first item", 1, menu().leftLabel);
+        menu().keyPressed(UP);
+        assertEquals("no game to continue: ПРОДОЛЖИТЬ is not there", 1, menu().leftLabel);
         open(6);
         assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
     }

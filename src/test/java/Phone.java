@@ -58,6 +58,23 @@ final class Phone {
         }
     }
 
+    /** Starts the stand-in server on a free port and points Java's HTTP proxy (so the phone's connections) at it. */
+    static GameServer standIn() throws Exception {
+        GameServer server = new GameServer(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        return server;
+    }
+
+    /** One request to the servers, as another phone would make it. */
+    static void get(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            while (in.read() != -1) {
+                continue;
+            }
+        }
+    }
+
     static String record(String store, int id) throws Exception {
         RecordStore rs = RecordStore.openRecordStore(store, false);
         byte[] raw = rs.getRecord(id);

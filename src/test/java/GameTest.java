@@ -100,8 +100,8 @@ public class GameTest {
     @Test
     public void theOptionsChangeWhatTheyShould() throws Exception {
         AssaultTeam3DNAJAF midlet = Phone.start();
-        GameView game = Phone.mission(midlet);
         midlet.zorlukdurumu = 2;
+        GameView game = Phone.mission(midlet);
         Phone.waitForHit(game);
         assertEquals("hard: 60 a hit", 0, (900 - game.can) % 60);
 

@@ -44,8 +44,7 @@ public final class GameView extends Canvas implements Runnable {
 	private boolean ates;
 	private Random rastgele = new Random();
 	private Image altcubukgoruntusu, silahgoruntusu, fontgoruntusu;
-	private String fontLetters;
-	private int charWidth, charHeight, charsPerRow;
+	private int charWidth, charHeight;
 
 	public GameView(AssaultTeam3DNAJAF midlet) {
 		this.midlet = midlet;
@@ -54,10 +53,8 @@ public final class GameView extends Canvas implements Runnable {
 		tammermi = 100;
 		silahhasari = new int[] { 50, 100 };
 		silahmermisi = new int[] { 1, 4 };
-		fontLetters = midlet.font1harfleri;
 		charWidth = midlet.font1genisligi;
 		charHeight = midlet.font1yuksekligi;
-		charsPerRow = midlet.font1satirindakiharfadedi;
 	}
 
 	public final void start2() {
@@ -358,13 +355,6 @@ public final class GameView extends Canvas implements Runnable {
 		savedPlayerY = degerler[7];
 	}
 
-	private void yaz(Graphics g, String str, int x, int y) {
-		for (int k = 0; k < str.length(); k++) {
-			int xx = fontLetters.indexOf(str.substring(k, k + 1).toUpperCase());
-			g.drawRegion(fontgoruntusu, xx % charsPerRow * charWidth, xx / charsPerRow * charHeight, charWidth,
-					charHeight, 0, x + k * charWidth, y, Graphics.TOP | Graphics.LEFT);
-		}
-	}
 
 	public final void paint(Graphics g) {
 		if (!calisiyor) {
@@ -477,15 +467,15 @@ public final class GameView extends Canvas implements Runnable {
 		g.drawImage(silahgoruntusu, w + 10 - silah * 10, h, Graphics.BOTTOM | Graphics.RIGHT);
 		g.drawImage(altcubukgoruntusu, 0, getHeight(), Graphics.BOTTOM | Graphics.LEFT);
 		int ustyazi = getHeight() - altcubukgoruntusu.getHeight() / 2 - charHeight / 2;
-		yaz(g, "" + can, 2, ustyazi);
-		yaz(g, "" + mermi, 48, ustyazi);
-		yaz(g, "" + canlar, 88, ustyazi);
-		yaz(g, "" + skor, w - 2 - ("" + skor).length() * charWidth, ustyazi);
+		ImageScaler.drawText(g, fontgoruntusu, midlet, "" + can, 2, ustyazi);
+		ImageScaler.drawText(g, fontgoruntusu, midlet, "" + mermi, 48, ustyazi);
+		ImageScaler.drawText(g, fontgoruntusu, midlet, "" + canlar, 88, ustyazi);
+		ImageScaler.drawText(g, fontgoruntusu, midlet, "" + skor, w - 2 - ("" + skor).length() * charWidth, ustyazi);
 		if (midlet.fpsdurumu) {
-			yaz(g, "VQS " + fps, 2, 2);
+			ImageScaler.drawText(g, fontgoruntusu, midlet, "VQS " + fps, 2, 2);
 		}
 		if (paused) {
-			yaz(g, "QAUIA", (w - 5 * charWidth) / 2, h / 2 - 20);
+			ImageScaler.drawText(g, fontgoruntusu, midlet, "QAUIA", (w - 5 * charWidth) / 2, h / 2 - 20);
 		}
 	}
 

@@ -14,10 +14,7 @@ public final class ImageScaler extends Canvas {
 	private int itemCount = 7;
 	private int rowSpacing = 15;
 	private String[] itemLabels = new String[this.itemCount];
-	private String fontChars;
 	private int fontCharWidth;
-	private int fontCharHeight;
-	private int fontCharsPerRow;
 	private Image backgroundImage;
 	private Image bottomBarImage;
 	private Image weaponImage;
@@ -42,10 +39,7 @@ public final class ImageScaler extends Canvas {
 		this.menuOffset = 27;
 		this.active = false;
 		this.needsReload = true;
-		this.fontChars = this.game.font1harfleri;
 		this.fontCharWidth = this.game.font1genisligi;
-		this.fontCharHeight = this.game.font1yuksekligi;
-		this.fontCharsPerRow = this.game.font1satirindakiharfadedi;
 	}
 
 	// The image stretched to w x h, nearest pixel, transparency kept.
@@ -66,6 +60,16 @@ public final class ImageScaler extends Canvas {
 
 	public static Image resize(Image image, int w, int h) {
 		return scale(image, w, h);
+	}
+
+	// The text drawn glyph by glyph from the bitmap font1 sheet.
+	static void drawText(Graphics graphics, Image fontImage, AssaultTeam3DNAJAF game, String text, int x, int y) {
+		for (int k = 0; k < text.length(); ++k) {
+			int fontIndex = game.font1harfleri.indexOf(text.substring(k, k + 1).toUpperCase());
+			graphics.drawRegion(fontImage, fontIndex % game.font1satirindakiharfadedi * game.font1genisligi,
+					fontIndex / game.font1satirindakiharfadedi * game.font1yuksekligi, game.font1genisligi,
+					game.font1yuksekligi, 0, x + k * game.font1genisligi, y, 20);
+		}
 	}
 
 	public final void initialize() {
@@ -122,12 +126,7 @@ public final class ImageScaler extends Canvas {
 			}
 			int labelX = (this.canvasWidth - label.length() * this.fontCharWidth) / 2;
 			int labelY = 15 + this.menuOffset + (i - this.firstItem()) * this.rowSpacing;
-			for (int k = 0; k < label.length(); ++k) {
-				int fontIndex = this.fontChars.indexOf(label.substring(k, k + 1).toUpperCase());
-				graphics.drawRegion(this.fontImage, fontIndex % this.fontCharsPerRow * this.fontCharWidth,
-						fontIndex / this.fontCharsPerRow * this.fontCharHeight, this.fontCharWidth,
-						this.fontCharHeight, 0, labelX + k * this.fontCharWidth, labelY, 20);
-			}
+			drawText(graphics, this.fontImage, this.game, label, labelX, labelY);
 		}
 		graphics.setFont(Font.getFont(64, 1, 8));
 		graphics.setColor(255, 255, 255);

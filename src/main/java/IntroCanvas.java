@@ -12,8 +12,7 @@ import javax.microedition.rms.RecordStoreException;
 public final class IntroCanvas extends Canvas {
 	private AssaultTeam3DNAJAF midlet = null;
 	private Image arkaplan, altcubukgoruntusu, silahgoruntusu, fontgoruntusu;
-	private String fontLetters;
-	private int charWidth, charHeight, charsPerRow;
+	private int charWidth, charHeight;
 	private String[] sonuclar = new String[5];
 	private int sonucsayisi;
 	private String[] secenekler = new String[2];
@@ -25,10 +24,8 @@ public final class IntroCanvas extends Canvas {
 		this.midlet = midlet;
 		secenekler[0] = "NFO=";
 		secenekler[1] = "PBOPCJT| RFIUM|TAT";
-		fontLetters = midlet.font1harfleri;
 		charWidth = midlet.font1genisligi;
 		charHeight = midlet.font1yuksekligi;
-		charsPerRow = midlet.font1satirindakiharfadedi;
 	}
 
 	public final void initialize() {
@@ -61,13 +58,6 @@ public final class IntroCanvas extends Canvas {
 		repaint();
 	}
 
-	private void yaz(Graphics g, String str, int x, int y) {
-		for (int k = 0; k < str.length(); k++) {
-			int xx = fontLetters.indexOf(str.substring(k, k + 1).toUpperCase());
-			g.drawRegion(fontgoruntusu, xx % charsPerRow * charWidth, xx / charsPerRow * charHeight,
-					charWidth, charHeight, 0, x + k * charWidth, y, Graphics.TOP | Graphics.LEFT);
-		}
-	}
 
 	public final void paint(Graphics g) {
 		int screenWidth = getWidth();
@@ -84,14 +74,14 @@ public final class IntroCanvas extends Canvas {
 		g.setColor(96, 96, 96);
 		g.drawRect(10, 15, screenWidth - 20, screenHeight - 50);
 		String baslik = "RFIUM|TAT_";
-		yaz(g, baslik, (screenWidth - baslik.length() * charWidth) / 2, 20);
+		ImageScaler.drawText(g, fontgoruntusu, midlet, baslik, (screenWidth - baslik.length() * charWidth) / 2, 20);
 		for (int i = 0; i < sonucsayisi; i++) {
-			yaz(g, sonuclar[i], (screenWidth - sonuclar[i].length() * charWidth) / 2, 40 + i * 15);
+			ImageScaler.drawText(g, fontgoruntusu, midlet, sonuclar[i], (screenWidth - sonuclar[i].length() * charWidth) / 2, 40 + i * 15);
 		}
 		for (int i = 0; i < 2; i++) {
 			int x = (screenWidth - secenekler[i].length() * charWidth) / 2;
 			int y = screenHeight - 75 + i * 15;
-			yaz(g, secenekler[i], x, y);
+			ImageScaler.drawText(g, fontgoruntusu, midlet, secenekler[i], x, y);
 			if (i == selectedLevel) {
 				g.setColor(255, 255, 0);
 				g.drawRect(x - 2, y - 2, secenekler[i].length() * charWidth + 3, charHeight + 3);

@@ -205,7 +205,9 @@ public final class GameView extends Canvas implements Runnable {
 		if ((tuslar & 8) != 0) {
 			yon = (yon + 6) % 360;
 		}
-		for (int i = 0; i < dusmansayisi; i++) {
+		// a life lost restarts the mission: no more shots in this tick
+		int kalan = canlar;
+		for (int i = 0; i < dusmansayisi && canlar == kalan; i++) {
 			if (dusmancan[i] > 0 && rastgele.nextInt(25) == 0
 					&& Math.abs(dusmanx[i] - oyuncux) + Math.abs(dusmany[i] - oyuncuy) < 10 * hucreboyu
 					&& gorus(dusmanx[i], dusmany[i], oyuncux, oyuncuy)) {

@@ -30,6 +30,7 @@ public class ContinueTest {
         game.keyPressed(-5);
         Thread.sleep(100);
         game.paused = true;
+        Thread.sleep(100);
         int[] left = figures(game);
 
         game.keyPressed(-6);
@@ -41,6 +42,7 @@ public class ContinueTest {
         continued.keyPressed(48);
         continued.keyPressed(-5);
         continued.paused = true;
+        Thread.sleep(100);
         left = figures(continued);
         midlet.pauseApp();
         midlet.oyunoynaniyor = false;

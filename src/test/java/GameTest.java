@@ -89,6 +89,7 @@ public class GameTest {
 
         game.canlar = 1;
         game.can = 1;
+        game.paused = false;
         Phone.waitForHit(game);
         Phone.waitFor(midlet, IntroCanvas.class);
         assertEquals("000110100", Phone.record("Skorlar", 1));
@@ -105,7 +106,6 @@ public class GameTest {
         Phone.waitForHit(game);
         assertEquals("hard: 60 a hit", 0, (900 - game.can) % 60);
 
-        game.paused = true;
         game.yon = 225;
         assertEquals("half size: a ray for two columns", 0, countColumnPairsThatDiffer(game));
         game.yon = 103;

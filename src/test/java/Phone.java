@@ -49,13 +49,15 @@ final class Phone {
         return game;
     }
 
-    /** Waits up to ten seconds for the enemies' fire to take the player's health below what it is. */
+    /** Waits up to ten seconds for the enemies' fire to take the player's health below what it is, then pauses the game and lets the tick end. */
     static void waitForHit(GameView game) throws InterruptedException {
         int health = game.can;
         int lives = game.canlar;
-        for (int i = 0; i < 200 && game.can == health && game.canlar == lives; i++) {
-            Thread.sleep(50);
+        for (int i = 0; i < 10000 && game.can == health && game.canlar == lives; i++) {
+            Thread.sleep(1);
         }
+        game.paused = true;
+        Thread.sleep(200);
     }
 
     /** Starts the stand-in server on a free port and points Java's HTTP proxy (so the phone's connections) at it. */

@@ -4,6 +4,9 @@ import java.util.TimerTask;
 // The briefing's loading bar: each frame schedules the next one a few milliseconds on; keys stay locked while it runs.
 final class LoadingScreen extends TimerTask {
 	private static LoadingScreen latest;
+	// MicroEmulator's Timer misses a task scheduled while its thread starts or runs a task, so each frame goes on a
+	// Timer made one frame before, whose thread waits by then
+	private static Timer spare;
 
 	private final MissionBriefingCanvas canvas;
 
@@ -11,11 +14,12 @@ final class LoadingScreen extends TimerTask {
 		this.canvas = canvas;
 		latest = this;
 		MissionBriefingCanvas.setInputLocked(canvas, true);
-		// a Timer of its own for each frame: the frame before is still running when this one is scheduled
 		if (MissionBriefingCanvas.getTimer(canvas) != null) {
 			MissionBriefingCanvas.getTimer(canvas).cancel();
 		}
-		MissionBriefingCanvas.setTimer(canvas, new Timer()).schedule(this, 10);
+		Timer timer = spare != null ? spare : new Timer();
+		spare = new Timer();
+		MissionBriefingCanvas.setTimer(canvas, timer).schedule(this, 10);
 	}
 
 	public final void run() {

@@ -3,6 +3,10 @@ import java.util.TimerTask;
 
 // The story's clock: each paint of the story schedules its next step, about a second on.
 final class NextScreen extends TimerTask {
+	// MicroEmulator's Timer misses a task scheduled while its thread starts, so each step goes on a Timer made a step
+	// before, whose thread waits by then
+	private static Timer spare;
+
 	private final MenuCanvas2 canvas;
 
 	NextScreen(MenuCanvas2 canvas) {
@@ -14,7 +18,9 @@ final class NextScreen extends TimerTask {
 		if (MenuCanvas2.getTimer(canvas) != null) {
 			MenuCanvas2.getTimer(canvas).cancel();
 		}
-		MenuCanvas2.setTimer(canvas, new Timer()).schedule(this, 1000);
+		Timer timer = spare != null ? spare : new Timer();
+		spare = new Timer();
+		MenuCanvas2.setTimer(canvas, timer).schedule(this, 1000);
 		MenuCanvas2.setTimerRunning(canvas, true);
 	}
 

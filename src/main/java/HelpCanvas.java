@@ -72,7 +72,8 @@ public final class HelpCanvas
             (alert =
                     new Alert("Error:", "Can't open image file.(1)",
                             null, null)).setTimeout(-2);
-            ((Display) null).setCurrent(alert);
+            Display.getDisplay(canvas.game).setCurrent(alert);
+            return;
         }
         canvas.bottomBarImage = ImageScaler.scale(canvas.bottomBarImage, canvas.getWidth(), canvas.bottomBarImage.getHeight());
         canvas.titleText = "QPNP[|";

@@ -168,6 +168,10 @@ public final class ImageScaler extends Canvas {
 			break;
 		case 1:
 			this.game.creditsScreen.start();
+			if (MenuCanvas2.getState(this.game.creditsScreen) != 1) {
+				// its art could not be read: the alert it shows stays, over the menu
+				return;
+			}
 			next = this.game.creditsScreen;
 			break;
 		case 2:

@@ -106,7 +106,8 @@ public final class MenuCanvas2
 			Alert alert = new Alert("Error:", "Can't open image file.(1)", null,
 					null);
 			alert.setTimeout(-2);
-			((Display) null).setCurrent(alert);
+			Display.getDisplay(game).setCurrent(alert);
+			return;
 		}
 
 		bottomBarImage = ImageScaler.scale(bottomBarImage, this.getWidth(),
@@ -316,11 +317,14 @@ public final class MenuCanvas2
 					try {
 						canvas.recordStore = RecordStore.openRecordStore(
 								"Secenekler", false);
-						byte[] storageDataRaw =
-								canvas.recordStore.getRecord(1);
-						storedData = new String(storageDataRaw, 0,
-								storageDataRaw.length);
-						canvas.recordStore.closeRecordStore();
+						try {
+							byte[] storageDataRaw =
+									canvas.recordStore.getRecord(1);
+							storedData = new String(storageDataRaw, 0,
+									storageDataRaw.length);
+						} finally {
+							canvas.recordStore.closeRecordStore();
+						}
 					} catch (RecordStoreException re) {
 						System.out.println("error1:" + re);
 					}

@@ -2,6 +2,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Alert;
+
 import org.junit.Test;
 
 public class NewGameTest {
@@ -43,5 +45,18 @@ public class NewGameTest {
         assertEquals(119296, game.oyuncux);
         assertEquals(120320, game.oyuncuy);
         assertTrue(midlet.yenioyunbasladi);
+    }
+
+    @Test
+    public void aStoryImageThatCantBeReadShowsTheAlertOverTheMenu() throws Exception {
+        AssaultTeam3DNAJAF midlet = Phone.start();
+        Phone.waitFor(midlet, SoundMenuCanvas.class).keyPressed(-5);
+        ImageScaler menu = Phone.waitFor(midlet, ImageScaler.class);
+        midlet.altcubuk2resmi = "/resimler/none.png";
+        menu.keyPressed(-5);
+        Phone.waitFor(midlet, Alert.class);
+        Thread.sleep(300);
+        assertTrue(Phone.shown(midlet) instanceof Alert);
+        assertTrue("the menu stays open", menu.active);
     }
 }

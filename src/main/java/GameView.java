@@ -185,7 +185,7 @@ public final class GameView extends Canvas implements Runnable {
 		}
 	}
 
-	private void guncelle() {
+	private synchronized void guncelle() {
 		if ((tuslar & 3) != 0) {
 			double a = Math.toRadians(yon);
 			int adim = (tuslar & 1) != 0 ? hucreboyu / 8 : -hucreboyu / 8;
@@ -247,7 +247,7 @@ public final class GameView extends Canvas implements Runnable {
 		}
 	}
 
-	private void atesEt() {
+	private synchronized void atesEt() {
 		if (mermi < silahmermisi[silah]) {
 			return;
 		}
@@ -320,7 +320,10 @@ public final class GameView extends Canvas implements Runnable {
 					enkucukskor = s;
 				}
 			}
-			skorlar.setRecord(enkucuk, sonuc.getBytes(), 0, sonuc.length());
+			// the result takes the place of the lowest one only if it is higher
+			if (10000 + skor > enkucukskor) {
+				skorlar.setRecord(enkucuk, sonuc.getBytes(), 0, sonuc.length());
+			}
 			skorlar.closeRecordStore();
 		} catch (RecordStoreException e) {
 		}

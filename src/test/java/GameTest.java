@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
@@ -96,6 +97,24 @@ public class GameTest {
         assertEquals("2   00000", Phone.record("Skorlar", 2));
         assertFalse(midlet.oyunoynaniyor);
         assertFalse(midlet.yenioyunbasladi);
+    }
+
+    @Test
+    public void aResultLowerThanEveryStoredOneIsNotKept() throws Exception {
+        AssaultTeam3DNAJAF midlet = Phone.start();
+        RecordStore skorlar = RecordStore.openRecordStore("Skorlar", true);
+        for (int i = 0; i < 5; i++) {
+            skorlar.addRecord("100210500".getBytes(), 0, 9);
+        }
+        skorlar.closeRecordStore();
+        GameView game = Phone.mission(midlet);
+        game.canlar = 1;
+        game.can = 1;
+        Phone.waitForHit(game);
+        Phone.waitFor(midlet, IntroCanvas.class);
+        for (int i = 1; i <= 5; i++) {
+            assertEquals("100210500", Phone.record("Skorlar", i));
+        }
     }
 
     @Test

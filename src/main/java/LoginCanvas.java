@@ -98,10 +98,10 @@ public final class LoginCanvas extends Canvas {
             }
         }
         needsInit = true;
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 8; i++) {
             charIndices[i] = 0;
         }
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 8; i++) {
             previousCharIndices[i] = 0;
         }
         this.repaint();
@@ -356,7 +356,7 @@ public final class LoginCanvas extends Canvas {
         InputStream is = null;
         StringBuffer b = new StringBuffer();
         
-        String url = new String("http://www.game-server.example/products/at3dn/getusername.php?uid="+loginCanvas.requestDigits);
+        String url = new String("http://www.game-server.example/products/at3dn/getusername.php?uid="+encode(loginCanvas.requestDigits));
         
         try {
             c = (HttpConnection)Connector.open(url);
@@ -412,10 +412,27 @@ public final class LoginCanvas extends Canvas {
 
             }
         } catch (Exception e) {
-                        
+            // no answer, or not the one expected: the user id stays to be sent again
+            loginCanvas.message = "OFT SC{IJ";
+            loginCanvas.repaint();
         } finally {
             if (is != null) {is.close(); } if (c != null) {c.close(); }
         }
+    }
+
+    // a value of the query, percent-encoded (CLDC has no URLEncoder)
+    private static String encode(String value) {
+        StringBuffer b = new StringBuffer();
+        byte[] raw = value.getBytes();
+        for (int i = 0; i < raw.length; i++) {
+            int ch = raw[i] & 0xff;
+            if ((ch >= 'A' && ch <= 'Z') || (ch >= 'a' && ch <= 'z') || (ch >= '0' && ch <= '9')) {
+                b.append((char) ch);
+            } else {
+                b.append('%').append(Integer.toHexString(0x100 | ch).substring(1).toUpperCase());
+            }
+        }
+        return b.toString();
     }
 
     static void startLoginThread(LoginCanvas loginCanvas) {
@@ -463,7 +480,7 @@ public final class LoginCanvas extends Canvas {
             // skor gonder
             if (!recordstring.equals("")) {
                 // skor(ları) gönder                
-                String data = "records="+recordstring+"&uid="+loginCanvas.username;
+                String data = "records="+encode(recordstring)+"&uid="+encode(loginCanvas.username);
                 
                 HttpConnection c7 = null;
                 InputStream is7 = null;
@@ -487,20 +504,21 @@ public final class LoginCanvas extends Canvas {
                     if (is7 != null) { is7.close(); }
                     if (c7 != null) { c7.close(); }
                 }
-                loginCanvas.sending = false;
-                
-                loginCanvas.midlet.introScreen.initialize();
-                loginCanvas.midlet.introScreen.setFullScreenMode(true);
-                Display.getDisplay(loginCanvas.midlet).setCurrent(loginCanvas.midlet.introScreen);
-                loginCanvas.midlet.introScreen.selectedLevel = loginCanvas.selectedLevel;
-                loginCanvas.midlet.introScreen.active = true;                                
-                loginCanvas.arkaplan = null;
-                
-                loginCanvas.altcubukgoruntusu = null;
-                loginCanvas.silahgoruntusu = null;
-                
-                loginCanvas.fontgoruntusu = null;
             }
+            // with or without results to send, back to the results screen
+            loginCanvas.sending = false;
+            
+            loginCanvas.midlet.introScreen.initialize();
+            loginCanvas.midlet.introScreen.setFullScreenMode(true);
+            Display.getDisplay(loginCanvas.midlet).setCurrent(loginCanvas.midlet.introScreen);
+            loginCanvas.midlet.introScreen.selectedLevel = loginCanvas.selectedLevel;
+            loginCanvas.midlet.introScreen.active = true;                                
+            loginCanvas.arkaplan = null;
+            
+            loginCanvas.altcubukgoruntusu = null;
+            loginCanvas.silahgoruntusu = null;
+            
+            loginCanvas.fontgoruntusu = null;
     }
     
     protected final void keyPressed(int keyCode) {

@@ -419,7 +419,7 @@ public final class MissionBriefingCanvas extends Canvas {
     g.drawImage(weaponBarImage, screenWidth,
             (screenHeight - bottomBarImage.getHeight()), 0x28);
     g.setColor(0x000000);
-    g.fillRect(0, 0, screenWidth, screenHeight);
+    g.fillRect(marginLeft, marginTop, screenWidth - 2 * marginLeft, listBottom);
     g.drawImage(mapImage, menuX, menuY, 0x14);
     for (int i = 0; i < levelNames.length; i++) {
       if (i < selectedIndex) {

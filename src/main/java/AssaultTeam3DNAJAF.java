@@ -10,19 +10,18 @@ import javax.microedition.rms.RecordStoreException;
 public class AssaultTeam3DNAJAF extends MIDlet {
 	private InputStream musicStream;
 	Player musicPlayer;
-	ImageScaler gameCanvas;
+	ImageScaler mainMenu;
 	GameView gameEngine;
-	CreditsCanvas resourceLoader;
-	HelpCanvas splashScreen;
-	IntroCanvas introScreen;
-	private MenuCanvas menuScreen;
-	SoundMenuCanvas helpScreen;
+	CreditsCanvas creditsScreen;
+	HelpCanvas helpScreen;
+	IntroCanvas resultsScreen;
+	private MenuCanvas splashScreen;
+	SoundMenuCanvas musicScreen;
 	OptionsCanvas optionsScreen;
 	HighScoreCanvas scoreScreen;
-	LoginCanvas mapScreen;
-	MenuCanvas2 creditsScreen;
+	LoginCanvas loginScreen;
+	MenuCanvas2 storyScreen;
 	MissionBriefingCanvas briefingScreen;
-	MissionBriefingCanvas pauseScreen;
 	public boolean muzikdurumu;
 	public boolean efektdurumu;
 	public boolean titresimdurumu;
@@ -85,19 +84,18 @@ public class AssaultTeam3DNAJAF extends MIDlet {
 		this.font2genisligi = 8;
 		this.font2yuksekligi = 8;
 		this.font2satirindakiharfadedi = 63;
-		this.gameCanvas = new ImageScaler(this);
+		this.mainMenu = new ImageScaler(this);
 		this.gameEngine = new GameView(this);
-		this.resourceLoader = new CreditsCanvas(this);
-		this.splashScreen = new HelpCanvas(this);
-		this.introScreen = new IntroCanvas(this);
-		this.helpScreen = new SoundMenuCanvas(this);
-		this.menuScreen = new MenuCanvas(this);
+		this.creditsScreen = new CreditsCanvas(this);
+		this.helpScreen = new HelpCanvas(this);
+		this.resultsScreen = new IntroCanvas(this);
+		this.musicScreen = new SoundMenuCanvas(this);
+		this.splashScreen = new MenuCanvas(this);
 		this.optionsScreen = new OptionsCanvas(this);
 		this.scoreScreen = new HighScoreCanvas(this);
-		this.mapScreen = new LoginCanvas(this);
-		this.creditsScreen = new MenuCanvas2(this);
+		this.loginScreen = new LoginCanvas(this);
+		this.storyScreen = new MenuCanvas2(this);
 		this.briefingScreen = new MissionBriefingCanvas(this);
-		this.pauseScreen = new MissionBriefingCanvas(this);
 		this.oyunoynaniyor = false;
 		this.yenioyunbasladi = false;
 	}
@@ -172,9 +170,9 @@ public class AssaultTeam3DNAJAF extends MIDlet {
 		}
 
 		this.durdurmaKontrolu();
-		this.menuScreen.setFullScreenMode(true);
-		this.menuScreen.prepare();
-		Display.getDisplay(this).setCurrent(this.menuScreen);
+		this.splashScreen.setFullScreenMode(true);
+		this.splashScreen.prepare();
+		Display.getDisplay(this).setCurrent(this.splashScreen);
 	}
 
 	public void muzikcalariHazirla() {

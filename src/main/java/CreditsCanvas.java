@@ -20,14 +20,14 @@ public final class CreditsCanvas
     private Image fontImage;
     private AssaultTeam3DNAJAF game = null;
     private String fontCharset;
-    public int menuState;
+    public int savedMenuIndex;
     private boolean needsLoad;
     private boolean leaving;
     private boolean firstPaint;
 
     public CreditsCanvas(AssaultTeam3DNAJAF game) {
         this.game = game;
-        this.menuState = this.game.gameCanvas.leftLabel;
+        this.savedMenuIndex = this.game.mainMenu.selectedIndex;
         this.firstPaint = false;
         this.fontCharset = this.game.font1harfleri;
         this.glyphWidth = this.game.font1genisligi;
@@ -117,11 +117,11 @@ public final class CreditsCanvas
         this.gunBarrelImage = null;
         this.fontImage = null;
         this.leaving = true;
-        this.game.gameCanvas.initialize();
-        this.game.gameCanvas.setFullScreenMode(true);
-        Display.getDisplay(this.game).setCurrent(this.game.gameCanvas);
-        this.game.gameCanvas.leftLabel = this.menuState;
-        this.game.gameCanvas.timer = true;
+        this.game.mainMenu.initialize();
+        this.game.mainMenu.setFullScreenMode(true);
+        Display.getDisplay(this.game).setCurrent(this.game.mainMenu);
+        this.game.mainMenu.selectedIndex = this.savedMenuIndex;
+        this.game.mainMenu.returning = true;
         this.needsLoad = true;
     }
 

@@ -57,7 +57,7 @@ public final class GameView extends Canvas implements Runnable {
 		charHeight = midlet.font1yuksekligi;
 	}
 
-	public final void start2() {
+	public final void start() {
 		leftSoftKey = -6;
 		rightSoftKey = -7;
 		for (int key = -127; key < 127; key++) {
@@ -233,9 +233,9 @@ public final class GameView extends Canvas implements Runnable {
 		haritaYukle();
 		can = tamcan;
 		mermi = tammermi;
-		oyuncux = midlet.pauseScreen.mask2;
-		oyuncuy = midlet.pauseScreen.mask1;
-		yon = midlet.pauseScreen.mode;
+		oyuncux = midlet.briefingScreen.startPlayerX;
+		oyuncuy = midlet.briefingScreen.startPlayerY;
+		yon = midlet.briefingScreen.startHeading;
 	}
 
 	private void ses(int nota, int sure) {
@@ -292,12 +292,12 @@ public final class GameView extends Canvas implements Runnable {
 			return;
 		}
 		calisiyor = false;
-		midlet.pauseScreen.selectedIndex = worldNumber;
-		midlet.pauseScreen.startOption = skor;
-		midlet.pauseScreen.startLives = canlar;
-		midlet.pauseScreen.initialize();
-		midlet.pauseScreen.setFullScreenMode(true);
-		Display.getDisplay(midlet).setCurrent(midlet.pauseScreen);
+		midlet.briefingScreen.selectedIndex = worldNumber;
+		midlet.briefingScreen.startScore = skor;
+		midlet.briefingScreen.startLives = canlar;
+		midlet.briefingScreen.initialize();
+		midlet.briefingScreen.setFullScreenMode(true);
+		Display.getDisplay(midlet).setCurrent(midlet.briefingScreen);
 	}
 
 	private void oyunBitti() {
@@ -329,10 +329,10 @@ public final class GameView extends Canvas implements Runnable {
 		}
 		midlet.oyunoynaniyor = false;
 		midlet.yenioyunbasladi = false;
-		midlet.introScreen.initialize();
-		midlet.introScreen.setFullScreenMode(true);
-		Display.getDisplay(midlet).setCurrent(midlet.introScreen);
-		midlet.introScreen.active = true;
+		midlet.resultsScreen.initialize();
+		midlet.resultsScreen.setFullScreenMode(true);
+		Display.getDisplay(midlet).setCurrent(midlet.resultsScreen);
+		midlet.resultsScreen.active = true;
 	}
 
 	public final void saveProgress() {
@@ -509,9 +509,9 @@ public final class GameView extends Canvas implements Runnable {
 		if (keyCode == leftSoftKey) {
 			calisiyor = false;
 			saveProgress();
-			midlet.gameCanvas.initialize();
-			midlet.gameCanvas.setFullScreenMode(true);
-			Display.getDisplay(midlet).setCurrent(midlet.gameCanvas);
+			midlet.mainMenu.initialize();
+			midlet.mainMenu.setFullScreenMode(true);
+			Display.getDisplay(midlet).setCurrent(midlet.mainMenu);
 			return;
 		}
 		if (paused) {

@@ -32,7 +32,7 @@ public final class HelpCanvas
     private Image gunBarrelImage;
     private Image fontImage;
     private AssaultTeam3DNAJAF game = null;
-    public int menuState;
+    public int savedMenuIndex;
     private boolean leaving;
     private boolean returning;
     private String titleText;
@@ -41,7 +41,7 @@ public final class HelpCanvas
 
     public HelpCanvas(AssaultTeam3DNAJAF game) {
         this.game = game;
-        this.menuState = this.game.gameCanvas.leftLabel;
+        this.savedMenuIndex = this.game.mainMenu.selectedIndex;
         this.returning = false;
         this.lineCount = 46;
         this.textLines = new String[this.lineCount];
@@ -217,11 +217,11 @@ public final class HelpCanvas
                 break;
             case 8:
                 this.leaving = true;
-                this.game.gameCanvas.initialize();
-                this.game.gameCanvas.setFullScreenMode(true);
-                Display.getDisplay(this.game).setCurrent(this.game.gameCanvas);
-                this.game.gameCanvas.leftLabel = this.menuState;
-                this.game.gameCanvas.timer = true;
+                this.game.mainMenu.initialize();
+                this.game.mainMenu.setFullScreenMode(true);
+                Display.getDisplay(this.game).setCurrent(this.game.mainMenu);
+                this.game.mainMenu.selectedIndex = this.savedMenuIndex;
+                this.game.mainMenu.returning = true;
                 this.backgroundImage = null;
                 this.bottomBarImage = null;
                 this.gunBarrelImage = null;

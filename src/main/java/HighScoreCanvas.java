@@ -58,7 +58,7 @@ public final class HighScoreCanvas extends Canvas {
 		oyuncubayrak= new int[rekorsayisi];
 		rekorsatiri = new String[rekorsayisi];
 		
-		eskidurum = midlet.gameCanvas.leftLabel;
+		eskidurum = midlet.mainMenu.selectedIndex;
 		resimleryuklendi=false;
 		karakterler = midlet.font1harfleri;
     	karakterxboyutu = midlet.font1genisligi;
@@ -248,11 +248,11 @@ public final class HighScoreCanvas extends Canvas {
     	break;
     	case FIRE:
 	    	oyunekraniaktifyap=true;
-	    	midlet.gameCanvas.initialize();
-	    	midlet.gameCanvas.setFullScreenMode(true);
-	    	Display.getDisplay(midlet).setCurrent(midlet.gameCanvas);
-	    	midlet.gameCanvas.leftLabel = eskidurum;
-	    	midlet.gameCanvas.timer = true;
+	    	midlet.mainMenu.initialize();
+	    	midlet.mainMenu.setFullScreenMode(true);
+	    	Display.getDisplay(midlet).setCurrent(midlet.mainMenu);
+	    	midlet.mainMenu.selectedIndex = eskidurum;
+	    	midlet.mainMenu.returning = true;
 	    	//recordlari tuttugumuz degiskenleri null yapılmalı
 			arkaplanresmi = null;
        		altcubuk2resmi= null;

@@ -20,11 +20,11 @@ public final class ImageScaler extends Canvas {
 	private Image weaponImage;
 	private Image fontImage;
 	private boolean leaving;
-	public int leftLabel;
+	public int selectedIndex;
 	public int menuOffset;
 	public boolean active;
 	public boolean needsReload;
-	public boolean timer;
+	public boolean returning;
 
 	public ImageScaler(AssaultTeam3DNAJAF game) {
 		this.game = game;
@@ -35,7 +35,7 @@ public final class ImageScaler extends Canvas {
 		this.itemLabels[4] = "QPNP[|";
 		this.itemLabels[5] = "PB JDRF";
 		this.itemLabels[6] = "C_WPE";
-		this.leftLabel = 1;
+		this.selectedIndex = 1;
 		this.menuOffset = 27;
 		this.active = false;
 		this.needsReload = true;
@@ -56,10 +56,6 @@ public final class ImageScaler extends Canvas {
 			}
 		}
 		return Image.createRGBImage(target, w, h, true);
-	}
-
-	public static Image resize(Image image, int w, int h) {
-		return scale(image, w, h);
 	}
 
 	// The text drawn glyph by glyph from the bitmap font1 sheet.
@@ -100,8 +96,8 @@ public final class ImageScaler extends Canvas {
 			this.bottomBarImage = scale(this.bottomBarImage, this.canvasWidth, this.bottomBarImage.getHeight());
 			this.needsReload = false;
 		}
-		if (this.leftLabel < this.firstItem()) {
-			this.leftLabel = this.firstItem();
+		if (this.selectedIndex < this.firstItem()) {
+			this.selectedIndex = this.firstItem();
 		}
 
 		for (int i = 0; i < this.canvasWidth / this.backgroundImage.getWidth() + 1; ++i) {
@@ -121,7 +117,7 @@ public final class ImageScaler extends Canvas {
 
 		for (int i = this.firstItem(); i < this.itemCount; ++i) {
 			String label = this.itemLabels[i];
-			if (i == this.leftLabel) {
+			if (i == this.selectedIndex) {
 				label = "< " + label + " >";
 			}
 			int labelX = (this.canvasWidth - label.length() * this.fontCharWidth) / 2;
@@ -139,14 +135,14 @@ public final class ImageScaler extends Canvas {
 		}
 		switch (this.getGameAction(keyCode)) {
 		case 1:
-			if (this.leftLabel > this.firstItem()) {
-				--this.leftLabel;
+			if (this.selectedIndex > this.firstItem()) {
+				--this.selectedIndex;
 			}
 			this.repaint();
 			break;
 		case 6:
-			if (this.leftLabel < this.itemCount - 1) {
-				++this.leftLabel;
+			if (this.selectedIndex < this.itemCount - 1) {
+				++this.selectedIndex;
 			}
 			this.repaint();
 			break;
@@ -159,7 +155,7 @@ public final class ImageScaler extends Canvas {
 
 	private void openItem() {
 		Canvas next;
-		switch (this.leftLabel) {
+		switch (this.selectedIndex) {
 		case 0:
 			this.game.gameEngine = new GameView(this.game);
 			this.game.gameEngine.restoreProgress();
@@ -167,12 +163,12 @@ public final class ImageScaler extends Canvas {
 			next = this.game.gameEngine;
 			break;
 		case 1:
-			this.game.creditsScreen.start();
-			if (MenuCanvas2.getState(this.game.creditsScreen) != 1) {
+			this.game.storyScreen.start();
+			if (MenuCanvas2.getState(this.game.storyScreen) != 1) {
 				// its art could not be read: the alert it shows stays, over the menu
 				return;
 			}
-			next = this.game.creditsScreen;
+			next = this.game.storyScreen;
 			break;
 		case 2:
 			this.game.optionsScreen.loadSettings();
@@ -183,12 +179,12 @@ public final class ImageScaler extends Canvas {
 			next = this.game.scoreScreen;
 			break;
 		case 4:
-			this.game.splashScreen.loadAssets();
-			next = this.game.splashScreen;
+			this.game.helpScreen.loadAssets();
+			next = this.game.helpScreen;
 			break;
 		case 5:
-			this.game.resourceLoader.activate();
-			next = this.game.resourceLoader;
+			this.game.creditsScreen.activate();
+			next = this.game.creditsScreen;
 			break;
 		default:
 			this.game.destroyApp(true);
@@ -200,13 +196,13 @@ public final class ImageScaler extends Canvas {
 		next.setFullScreenMode(true);
 		Display.getDisplay(this.game).setCurrent(next);
 		if (next == this.game.gameEngine) {
-			this.game.gameEngine.start2();
+			this.game.gameEngine.start();
 		}
 	}
 
 	protected final void showNotify() {
 		this.needsReload = true;
-		if (this.game.muzikdurumu && !this.timer) {
+		if (this.game.muzikdurumu && !this.returning) {
 			try {
 				this.game.musicPlayer.setLoopCount(-1);
 				this.game.musicPlayer.start();
@@ -214,7 +210,7 @@ public final class ImageScaler extends Canvas {
 			} catch (Exception e) {
 			}
 		}
-		this.timer = false;
+		this.returning = false;
 		this.repaint();
 	}
 

@@ -17,7 +17,7 @@ public final class IntroCanvas extends Canvas {
 	private int sonucsayisi;
 	private String[] secenekler = new String[2];
 	private boolean leaving;
-	public int selectedLevel;
+	public int selectedIndex;
 	public boolean active;
 
 	public IntroCanvas(AssaultTeam3DNAJAF midlet) {
@@ -82,7 +82,7 @@ public final class IntroCanvas extends Canvas {
 			int x = (screenWidth - secenekler[i].length() * charWidth) / 2;
 			int y = screenHeight - 75 + i * 15;
 			ImageScaler.drawText(g, fontgoruntusu, midlet, secenekler[i], x, y);
-			if (i == selectedLevel) {
+			if (i == selectedIndex) {
 				g.setColor(255, 255, 0);
 				g.drawRect(x - 2, y - 2, secenekler[i].length() * charWidth + 3, charHeight + 3);
 			}
@@ -95,22 +95,22 @@ public final class IntroCanvas extends Canvas {
 		}
 		switch (getGameAction(keyCode)) {
 			case Canvas.UP:
-				selectedLevel = 0;
+				selectedIndex = 0;
 				repaint();
 				break;
 			case Canvas.DOWN:
-				selectedLevel = 1;
+				selectedIndex = 1;
 				repaint();
 				break;
 			case Canvas.FIRE:
 				active = false;
 				leaving = true;
-				Canvas next = midlet.gameCanvas;
-				if (selectedLevel == 1) {
-					midlet.mapScreen.initialize();
-					next = midlet.mapScreen;
+				Canvas next = midlet.mainMenu;
+				if (selectedIndex == 1) {
+					midlet.loginScreen.initialize();
+					next = midlet.loginScreen;
 				} else {
-					midlet.gameCanvas.initialize();
+					midlet.mainMenu.initialize();
 				}
 				next.setFullScreenMode(true);
 				Display.getDisplay(midlet).setCurrent(next);

@@ -26,7 +26,7 @@ public final class LoginCanvas extends Canvas {
 
     private int charsPerRow;
 
-    public int selectedLevel;
+    public int selectedIndex;
 
     private Image arkaplan;
 
@@ -65,14 +65,14 @@ public final class LoginCanvas extends Canvas {
         this.midlet = midlet;
 
         // menudeki aktif secenegin indexi
-        selectedLevel = this.midlet.gameCanvas.leftLabel;
+        selectedIndex = this.midlet.mainMenu.selectedIndex;
         startX = 20;
         startY = 20;
 
         charIndices = new int[8];
         previousCharIndices = new int[8];
 
-        selectedLevel = 1;
+        selectedIndex = 1;
         fontLetters = this.midlet.font1harfleri;
         charWidth = this.midlet.font1genisligi;
         charHeight = this.midlet.font1yuksekligi;
@@ -135,7 +135,7 @@ public final class LoginCanvas extends Canvas {
                 uyari.setTimeout(Alert.FOREVER);
                 Display.getDisplay(midlet).setCurrent(uyari);
             }
-            altcubukgoruntusu = ImageScaler.resize(altcubukgoruntusu, screenWidth,altcubukgoruntusu.getHeight());
+            altcubukgoruntusu = ImageScaler.scale(altcubukgoruntusu, screenWidth,altcubukgoruntusu.getHeight());
 
             alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
 
@@ -508,11 +508,11 @@ public final class LoginCanvas extends Canvas {
             // with or without results to send, back to the results screen
             loginCanvas.sending = false;
             
-            loginCanvas.midlet.introScreen.initialize();
-            loginCanvas.midlet.introScreen.setFullScreenMode(true);
-            Display.getDisplay(loginCanvas.midlet).setCurrent(loginCanvas.midlet.introScreen);
-            loginCanvas.midlet.introScreen.selectedLevel = loginCanvas.selectedLevel;
-            loginCanvas.midlet.introScreen.active = true;                                
+            loginCanvas.midlet.resultsScreen.initialize();
+            loginCanvas.midlet.resultsScreen.setFullScreenMode(true);
+            Display.getDisplay(loginCanvas.midlet).setCurrent(loginCanvas.midlet.resultsScreen);
+            loginCanvas.midlet.resultsScreen.selectedIndex = loginCanvas.selectedIndex;
+            loginCanvas.midlet.resultsScreen.active = true;                                
             loginCanvas.arkaplan = null;
             
             loginCanvas.altcubukgoruntusu = null;
@@ -524,11 +524,11 @@ public final class LoginCanvas extends Canvas {
     protected final void keyPressed(int keyCode) {
         if (keyCode == rightSoftKey || keyCode == 35) {
             // Sağ çıkış tuşu
-            midlet.introScreen.initialize();
-            midlet.introScreen.setFullScreenMode(true);
-            Display.getDisplay(midlet).setCurrent(midlet.introScreen);
-            midlet.introScreen.selectedLevel = selectedLevel;
-            midlet.introScreen.active = true;
+            midlet.resultsScreen.initialize();
+            midlet.resultsScreen.setFullScreenMode(true);
+            Display.getDisplay(midlet).setCurrent(midlet.resultsScreen);
+            midlet.resultsScreen.selectedIndex = selectedIndex;
+            midlet.resultsScreen.active = true;
             
             arkaplan = null;
             altcubukgoruntusu = null;

@@ -65,8 +65,8 @@ public final class MenuCanvas extends Canvas implements Runnable {
             return;
         }
         gecildi = true;
-        midlet.helpScreen.initialize();
-        midlet.helpScreen.setFullScreenMode(true);
-        Display.getDisplay(midlet).setCurrent(midlet.helpScreen);
+        midlet.musicScreen.initialize();
+        midlet.musicScreen.setFullScreenMode(true);
+        Display.getDisplay(midlet).setCurrent(midlet.musicScreen);
     }
 }

@@ -262,12 +262,12 @@ public final class MenuCanvas2
 			if (keyCode == rightSoftKey || keyCode == 35) {
 				leaving = true;
 				timer.cancel();
-				game.gameCanvas.active = true;
-				game.gameCanvas.leftLabel = 1;
-				game.gameCanvas.menuOffset = 27;
-				game.gameCanvas.initialize();
-				game.gameCanvas.setFullScreenMode(true);
-				Display.getDisplay(game).setCurrent(game.gameCanvas);
+				game.mainMenu.active = true;
+				game.mainMenu.selectedIndex = 1;
+				game.mainMenu.menuOffset = 27;
+				game.mainMenu.initialize();
+				game.mainMenu.setFullScreenMode(true);
+				Display.getDisplay(game).setCurrent(game.mainMenu);
 				game.oyunoynaniyor = false;
 				game.yenioyunbasladi = false;
 				backgroundImage = null;
@@ -352,13 +352,13 @@ public final class MenuCanvas2
 					font2Image = null;
 					flagsImage = null;
 					canvas.leaving = true;
-					canvas.game.pauseScreen.suspended = true;
-					canvas.game.pauseScreen.setFullScreenMode(true);
-					Display.getDisplay(canvas.game).setCurrent(canvas.game.pauseScreen);
-					canvas.game.pauseScreen.selectedIndex = 0;
-					canvas.game.pauseScreen.startLives = 3;
-					canvas.game.pauseScreen.scrollOffset = 0;
-					canvas.game.pauseScreen.initialize();
+					canvas.game.briefingScreen.suspended = true;
+					canvas.game.briefingScreen.setFullScreenMode(true);
+					Display.getDisplay(canvas.game).setCurrent(canvas.game.briefingScreen);
+					canvas.game.briefingScreen.selectedIndex = 0;
+					canvas.game.briefingScreen.startLives = 3;
+					canvas.game.briefingScreen.scrollOffset = 0;
+					canvas.game.briefingScreen.initialize();
 			}
 		}
 

@@ -41,9 +41,9 @@ public final class MissionBriefingCanvas extends Canvas {
   private int frameIndex;
   private int loadProgress;
   private int loadingLength;
-  private int gameTime;
+  private int startHealth;
   public int selectedIndex;
-  public int startOption;
+  public int startScore;
   public int startLives;
   private int[] itemCounts;
   private Image backgroundImage;
@@ -66,9 +66,9 @@ public final class MissionBriefingCanvas extends Canvas {
   private String[] nextLabels;
   private String[] skipLabels;
   private String[][] briefings;
-  public int mask1;
-  public int mask2;
-  public int mode;
+  public int startPlayerY;
+  public int startPlayerX;
+  public int startHeading;
   private static int[][] menuPositions;
 
   public MissionBriefingCanvas(AssaultTeam3DNAJAF main) {
@@ -88,13 +88,13 @@ public final class MissionBriefingCanvas extends Canvas {
     charHeight = game.font1yuksekligi;
     charsPerRow = game.font1satirindakiharfadedi;
     selectedIndex = 0;
-    startOption = 0;
+    startScore = 0;
     startLives = 3;
     loadingLength = 100;
-    gameTime = 900;
-    mode = 0;
-    mask1 = 120320;
-    mask2 = 119296;
+    startHealth = 900;
+    startHeading = 0;
+    startPlayerY = 120320;
+    startPlayerX = 119296;
     menuPositions = new int[9][2];
     menuPositions[0][0] = 85;
     menuPositions[0][1] = 10;
@@ -283,8 +283,8 @@ public final class MissionBriefingCanvas extends Canvas {
   }
 
   public final void initialize() {
-    leftSoftKey = 0xffffffFA;
-    rightSoftKey = 0xffffffF9;
+    leftSoftKey = -6;
+    rightSoftKey = -7;
     // Probe key codes to find the device's soft keys by name.
     for (int i = -127; i < 127; ++i) {
       boolean isExisting = true;
@@ -349,9 +349,9 @@ public final class MissionBriefingCanvas extends Canvas {
     screenHeight = getHeight();
 
     if (loading) {
-      final int lTmpVar = ((getWidth() - loadingLength) / 2);
-      int lTmpVar2;
-      lTmpVar2 = getHeight() - 40;
+      final int barX = ((getWidth() - loadingLength) / 2);
+      int barY;
+      barY = getHeight() - 40;
       int glyph;
       int column;
       final String text = "IADRUILA";
@@ -359,8 +359,8 @@ public final class MissionBriefingCanvas extends Canvas {
       final int glyphWidth = game.font1genisligi;
       final int glyphHeight = game.font1yuksekligi;
       final int glyphsPerRow = game.font1satirindakiharfadedi;
-      int lTempVar = (getWidth() - text.length() * glyphWidth) / 2;
-      int w2 = lTmpVar2 - 30;
+      int textStartX = (getWidth() - text.length() * glyphWidth) / 2;
+      int textY = barY - 30;
       loadProgress++;
       g.setColor(0x000000);
       g.fillRect(0, 0, getWidth(), getHeight());
@@ -371,17 +371,17 @@ public final class MissionBriefingCanvas extends Canvas {
         glyph = glyph / glyphsPerRow; // hangi satir
 
         g.drawRegion(fontImage, column * glyphWidth, glyph * glyphHeight,
-                glyphWidth, glyphHeight, 0, lTempVar + i * glyphWidth,
-                w2, 20);
+                glyphWidth, glyphHeight, 0, textStartX + i * glyphWidth,
+                textY, 20);
       }
       g.setColor(0xaa0000);
-      g.drawLine(lTmpVar, lTmpVar2, lTmpVar + loadProgress,
-              lTmpVar2);
+      g.drawLine(barX, barY, barX + loadProgress,
+              barY);
       g.setColor(0x880000);
-      g.drawLine(lTmpVar, lTmpVar2 + 1, lTmpVar + loadProgress,
-              lTmpVar2 + 1);
-      g.drawLine(lTmpVar, lTmpVar2 + 2, lTmpVar + loadProgress,
-              lTmpVar2 + 2);
+      g.drawLine(barX, barY + 1, barX + loadProgress,
+              barY + 1);
+      g.drawLine(barX, barY + 2, barX + loadProgress,
+              barY + 2);
 
       if (loadProgress >= loadingLength) {
         loading = false;
@@ -391,13 +391,11 @@ public final class MissionBriefingCanvas extends Canvas {
         return;
       }
 
-      MissionBriefingCanvas x = this;
-      final LoadingScreen starter = new LoadingScreen(x);
+      new LoadingScreen(this);
       return;
     }
     menuX = (getWidth() - mapImage.getWidth()) / 2;
     menuY = (titleY + 15);
-    listBottom = getWidth();
     listBottom = getHeight() - 50;
     // calculate visible rows and labels
     visibleRows = (listBottom - listHeight - padding) / 15;
@@ -547,13 +545,13 @@ public final class MissionBriefingCanvas extends Canvas {
     game.gameEngine.worldNumber = selectedIndex + 1;
     game.gameEngine.savedLives = startLives;
     game.gameEngine.startAmmo = loadingLength;
-    game.gameEngine.startHealth = gameTime;
-    game.gameEngine.savedScore = startOption;
-    game.gameEngine.savedHeading = mode;
-    game.gameEngine.savedPlayerY = mask1;
-    game.gameEngine.savedPlayerX = mask2;
+    game.gameEngine.startHealth = startHealth;
+    game.gameEngine.savedScore = startScore;
+    game.gameEngine.savedHeading = startHeading;
+    game.gameEngine.savedPlayerY = startPlayerY;
+    game.gameEngine.savedPlayerX = startPlayerX;
     game.gameEngine.setFullScreenMode(true);
     Display.getDisplay(game).setCurrent(game.gameEngine);
-    game.gameEngine.start2();
+    game.gameEngine.start();
   }
 }

@@ -36,7 +36,7 @@ public final class OptionsCanvas extends Canvas {
 	private Image weaponImage;
 	private Image fontImage;
 	private static int leftSoftKeyCode;
-	public int savedSecondarySetting;
+	public int savedMenuIndex;
 	private boolean layoutDone;
 
 	public OptionsCanvas(AssaultTeam3DNAJAF game) {
@@ -77,7 +77,7 @@ public final class OptionsCanvas extends Canvas {
 		this.firstVisibleOption = 0;
 		this.needsReload = true;
 		this.game = game;
-		this.savedSecondarySetting = this.game.gameCanvas.leftLabel;
+		this.savedMenuIndex = this.game.mainMenu.selectedIndex;
 		this.titleText = "OASTRPKLJ";
 		this.fontChars = this.game.font1harfleri;
 		this.fontCharWidth = this.game.font1genisligi;
@@ -326,7 +326,7 @@ public final class OptionsCanvas extends Canvas {
 
 	private void applySettings() {
 		this.leavingScreen = true;
-		this.game.gameCanvas.needsReload = true;
+		this.game.mainMenu.needsReload = true;
 		if (this.currentValues[0] == 0) {
 			try {
 				this.game.musicPlayer.setLoopCount(-1);
@@ -391,10 +391,10 @@ public final class OptionsCanvas extends Canvas {
 			System.out.println("error1:" + e);
 		}
 
-		this.game.gameCanvas.initialize();
-		this.game.gameCanvas.setFullScreenMode(true);
-		Display.getDisplay(this.game).setCurrent(this.game.gameCanvas);
-		this.game.gameCanvas.leftLabel = this.savedSecondarySetting;
+		this.game.mainMenu.initialize();
+		this.game.mainMenu.setFullScreenMode(true);
+		Display.getDisplay(this.game).setCurrent(this.game.mainMenu);
+		this.game.mainMenu.selectedIndex = this.savedMenuIndex;
 	}
 
 	protected final void showNotify() {

@@ -73,7 +73,7 @@ public final class SoundMenuCanvas extends Canvas {
             Display.getDisplay(midlet).setCurrent(uyari);
         }
 
-        altcubukgoruntusu = ImageScaler.resize(altcubukgoruntusu, screenWidth,
+        altcubukgoruntusu = ImageScaler.scale(altcubukgoruntusu, screenWidth,
                 altcubukgoruntusu.getHeight());
         g.setColor(118, 118, 118);
         g.fillRect(0, 0, screenWidth, screenHeight);
@@ -138,10 +138,10 @@ public final class SoundMenuCanvas extends Canvas {
                 }
             }
 
-            midlet.gameCanvas.setFullScreenMode(true);
-            midlet.gameCanvas.initialize();
-            Display.getDisplay(midlet).setCurrent(midlet.gameCanvas);
-            midlet.gameCanvas.active = true;
+            midlet.mainMenu.setFullScreenMode(true);
+            midlet.mainMenu.initialize();
+            Display.getDisplay(midlet).setCurrent(midlet.mainMenu);
+            midlet.mainMenu.active = true;
         }
 
     }

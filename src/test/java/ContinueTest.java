@@ -13,7 +13,7 @@ public class ContinueTest {
     private static GameView continueFromMenu(AssaultTeam3DNAJAF midlet) throws Exception {
         ImageScaler menu = Phone.waitFor(midlet, ImageScaler.class);
         menu.keyPressed(-1);
-        assertEquals(0, menu.leftLabel);
+        assertEquals(0, menu.selectedIndex);
         menu.keyPressed(-5);
         GameView game = Phone.waitFor(midlet, GameView.class);
         assertTrue(game.paused);

@@ -48,7 +48,7 @@ public class GameTest {
 
         MissionBriefingCanvas next = Phone.waitFor(midlet, MissionBriefingCanvas.class);
         assertEquals(1, next.selectedIndex);
-        assertEquals(200, next.startOption);
+        assertEquals(200, next.startScore);
         assertEquals(game.canlar, next.startLives);
     }
 

@@ -18,10 +18,10 @@ public class MenuTest {
     /** Moves the menu's cursor from where it is to an item and opens it. */
     private void open(int item) throws Exception {
         ImageScaler menu = menu();
-        while (menu.leftLabel < item) {
+        while (menu.selectedIndex < item) {
             menu.keyPressed(DOWN);
         }
-        while (menu.leftLabel > item) {
+        while (menu.selectedIndex > item) {
             menu.keyPressed(UP);
         }
         menu.keyPressed(FIRE);
@@ -32,7 +32,7 @@ public class MenuTest {
         midlet = Phone.start();
         Phone.waitFor(midlet, SoundMenuCanvas.class).keyPressed(FIRE);
         assertTrue(midlet.muzikdurumu);
-        assertEquals(1, menu().leftLabel);
+        assertEquals(1, menu().selectedIndex);
 
         open(2);
         OptionsCanvas options = Phone.waitFor(midlet, OptionsCanvas.class);
@@ -41,24 +41,24 @@ public class MenuTest {
         }
         options.keyPressed(RIGHT);
         options.keyPressed(FIRE);
-        assertEquals(1, menu().leftLabel);
+        assertEquals(1, menu().selectedIndex);
         assertEquals("00020100", Phone.record("Secenekler", 1));
         assertEquals(2, midlet.zorlukdurumu);
 
         open(3);
         Phone.waitFor(midlet, HighScoreCanvas.class).keyPressed(FIRE);
-        assertEquals(1, menu().leftLabel);
+        assertEquals(1, menu().selectedIndex);
         open(4);
         Phone.waitFor(midlet, HelpCanvas.class).keyPressed(FIRE);
-        assertEquals(1, menu().leftLabel);
+        assertEquals(1, menu().selectedIndex);
         open(5);
         Phone.waitFor(midlet, CreditsCanvas.class).keyPressed(49);
         open(1);
         Phone.waitFor(midlet, MenuCanvas2.class).keyPressed(35);
-        assertEquals(1, menu().leftLabel);
+        assertEquals(1, menu().selectedIndex);
 
         menu().keyPressed(UP);
-        assertEquals("no game to continue: ПРОДОЛЖИТЬ is not there", 1, menu().leftLabel);
+        assertEquals("no game to continue: ПРОДОЛЖИТЬ is not there", 1, menu().selectedIndex);
         open(6);
         assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
     }

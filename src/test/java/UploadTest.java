@@ -44,7 +44,7 @@ public class UploadTest {
             Thread.sleep(50);
         }
         IntroCanvas results = Phone.waitFor(midlet, IntroCanvas.class);
-        assertEquals(1, results.selectedLevel);
+        assertEquals(1, results.selectedIndex);
         assertEquals("BAAAAAAA", Phone.record("KullaniciAdi", 1));
         assertEquals(8, Phone.record("Sifre", 1).length());
         assertTrue(server.recordsOf("BAAAAAAA").contains("000110000"));
@@ -67,6 +67,6 @@ public class UploadTest {
         }
         assertTrue(server.recordsOf("CAAAAAAA").isEmpty());
         login.keyPressed(-7);
-        assertEquals(1, Phone.waitFor(midlet, IntroCanvas.class).selectedLevel);
+        assertEquals(1, Phone.waitFor(midlet, IntroCanvas.class).selectedIndex);
     }
 }

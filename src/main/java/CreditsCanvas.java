@@ -23,12 +23,10 @@ public final class CreditsCanvas
     public int savedMenuIndex;
     private boolean needsLoad;
     private boolean leaving;
-    private boolean firstPaint;
 
     public CreditsCanvas(AssaultTeam3DNAJAF game) {
         this.game = game;
         this.savedMenuIndex = this.game.mainMenu.selectedIndex;
-        this.firstPaint = false;
         this.fontCharset = this.game.font1harfleri;
         this.glyphWidth = this.game.font1genisligi;
         this.glyphHeight = this.game.font1yuksekligi;
@@ -106,7 +104,6 @@ public final class CreditsCanvas
             }
         }
         if (this.needsLoad) {
-            this.firstPaint = false;
             this.needsLoad = false;
         }
     }

@@ -34,7 +34,6 @@ public final class HelpCanvas
     private AssaultTeam3DNAJAF game = null;
     public int savedMenuIndex;
     private boolean leaving;
-    private boolean returning;
     private String titleText;
     private String fontCharset;
     private String[] textLines;
@@ -42,7 +41,6 @@ public final class HelpCanvas
     public HelpCanvas(AssaultTeam3DNAJAF game) {
         this.game = game;
         this.savedMenuIndex = this.game.mainMenu.selectedIndex;
-        this.returning = false;
         this.lineCount = 46;
         this.textLines = new String[this.lineCount];
         this.panelX = 10;
@@ -123,7 +121,6 @@ public final class HelpCanvas
         canvas.textLines[43] = "SPVT1: NFO=";
         canvas.textLines[44] = "SPVT2: C_KTJ";
         canvas.textLines[45] = " ";
-        canvas.returning = false;
         canvas.scrollOffset = 0;
         canvas.repaint();
     }

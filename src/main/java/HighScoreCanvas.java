@@ -152,7 +152,7 @@ public final class HighScoreCanvas extends Canvas {
        			font1resmi = Image.createImage(midlet.font1resmi);
        			font1turkceli = Image.createImage( "/resimler/font1_turkce.png");
        			
-       			_hstring = new String("/resimler/bayraklarkucuk.png");
+       			_hstring = "/resimler/bayraklarkucuk.png";
        			
        			oyuncubayrak_resmi = Image.createImage(_hstring);
        		}catch(IOException _ioe){
@@ -210,8 +210,6 @@ public final class HighScoreCanvas extends Canvas {
 		s="QRFSS-LM=YA";
 		_font=Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
 		g.setFont(_font);
-		_font=Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
-		g.setFont(_font);
 		_x = (genislik - s.length()*karakterxboyutu)/2;
 		_y = yukseklik-60+20-20;
 		for(int ii=0;ii<s.length();ii++){
@@ -231,8 +229,8 @@ public final class HighScoreCanvas extends Canvas {
 		int p=getGameAction(keyCode);
 		if(keyCode==softkeyscancode||keyCode==35){
 			try{//online rekorların indirilmesi
-				Thread _recuysunucudansil=new Thread(new RecordDownloadTask(this),"Timer");
-			    _recuysunucudansil.start();
+				Thread _rekorindir=new Thread(new RecordDownloadTask(this),"Timer");
+			    _rekorindir.start();
 			}catch(final Exception exception) {
 			}
 		}
@@ -302,7 +300,7 @@ public final class HighScoreCanvas extends Canvas {
         }
         if(_pid<100003)_pid=100003;        
         if(_pid>999999)_pid=100003;
-        String s=new String("http://www.records.example/products/at3dn/getrecords.php?pid="+_pid);
+        String s="http://www.records.example/products/at3dn/getrecords.php?pid="+_pid;
         
         try {
             connection = (HttpConnection)Connector.open(s);

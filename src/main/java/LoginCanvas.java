@@ -55,7 +55,7 @@ public final class LoginCanvas extends Canvas {
 
     private boolean highlightChar, cursorMoved;
 
-    private String username, requestDigits;
+    private String username, userId;
 
     private String scores;
 
@@ -82,13 +82,13 @@ public final class LoginCanvas extends Canvas {
     public final void initialize() {
         rightSoftKey = -7;
         for (int key = -127; key < 127; key++) {
-            boolean bool = true;
+            boolean keyExists = true;
             try {
                 getKeyName(key);
             } catch (Exception exception) {
-                bool = false;
+                keyExists = false;
             }
-            if (bool) {
+            if (keyExists) {
                 if (getKeyName(key).toUpperCase().indexOf("SOFT") >= 0) {
                     if (getKeyName(key).indexOf("1") >= 0 || getKeyName(key).indexOf("L") >= 0){
                     }
@@ -148,8 +148,7 @@ public final class LoginCanvas extends Canvas {
 
                 // sifreyi yukle
                 passwordStore = RecordStore.openRecordStore("Sifre", false);
-                byte[] raw2 = passwordStore.getRecord(1);
-                new String(raw2, 0, raw2.length);
+                passwordStore.getRecord(1);
                 passwordStore.closeRecordStore();
                 // kullanici adi ve sifre var
 
@@ -257,8 +256,6 @@ public final class LoginCanvas extends Canvas {
                 String str = "OAQRACMFOJ{:";
                 int len = str.length();
                 g.setFont(Font.getFont(Font.FACE_MONOSPACE , Font.STYLE_BOLD, Font.SIZE_SMALL));
-
-                g.setFont(Font.getFont(Font.FACE_MONOSPACE , Font.STYLE_BOLD, Font.SIZE_SMALL));
                 int s_xoff = startX + 5;
                 int s_yoff = startY + height - 55;
                 for (int k = 0; k < len; k++) {
@@ -356,7 +353,7 @@ public final class LoginCanvas extends Canvas {
         InputStream is = null;
         StringBuffer b = new StringBuffer();
         
-        String url = new String("http://www.game-server.example/products/at3dn/getusername.php?uid="+encode(loginCanvas.requestDigits));
+        String url = "http://www.game-server.example/products/at3dn/getusername.php?uid="+encode(loginCanvas.userId);
         
         try {
             c = (HttpConnection)Connector.open(url);
@@ -369,9 +366,9 @@ public final class LoginCanvas extends Canvas {
             log = b.toString();
             String error = log.substring(0,log.indexOf("|"));
             log = log.substring(log.indexOf("|")+1, log.length());
-            String loginn = log.substring(0,log.indexOf("|"));
+            String kullanici = log.substring(0,log.indexOf("|"));
             log = log.substring(log.indexOf("|")+1, log.length());
-            String sifree = log;
+            String sifre = log;
                         
             // hata var
             if (error.equals("0")) {
@@ -384,19 +381,19 @@ public final class LoginCanvas extends Canvas {
                 try {
                         // kullanici adini sakla
                         loginCanvas.usernameStore = RecordStore.openRecordStore("KullaniciAdi", true);
-                        byte[] rec = loginn.getBytes();
+                        byte[] rec = kullanici.getBytes();
                         loginCanvas.usernameStore.addRecord(rec, 0,rec.length);
                         loginCanvas.usernameStore.closeRecordStore();
 
                         // sifreyi sakla
                         loginCanvas.passwordStore = RecordStore.openRecordStore("Sifre", true);
-                        byte[] rec2 = sifree.getBytes();
+                        byte[] rec2 = sifre.getBytes();
                         loginCanvas.passwordStore.addRecord(rec2, 0, rec2.length);
                         loginCanvas.passwordStore.closeRecordStore();
                         
                         
                         // kullanici adini kaydet
-                        loginCanvas.username = loginn;
+                        loginCanvas.username = kullanici;
                         
                         
                 } catch (RecordStoreException ex) {
@@ -435,7 +432,7 @@ public final class LoginCanvas extends Canvas {
         return b.toString();
     }
 
-    static void startLoginThread(LoginCanvas loginCanvas) {
+    static void startScoreUpload(LoginCanvas loginCanvas) {
         ScoreUploadTask skorlariYukle = new ScoreUploadTask(loginCanvas);
         new Thread(skorlariYukle, "Timer").start();
     }
@@ -482,27 +479,24 @@ public final class LoginCanvas extends Canvas {
                 // skor(ları) gönder                
                 String data = "records="+encode(recordstring)+"&uid="+encode(loginCanvas.username);
                 
-                HttpConnection c7 = null;
-                InputStream is7 = null;
-                StringBuffer b7 = new StringBuffer();
+                HttpConnection c = null;
+                InputStream is = null;
+                StringBuffer b = new StringBuffer();
                 
-                String url7 = new String("http://www.game-server.example/products/at3dn/sendrecords.php?"+data);
+                String url = "http://www.game-server.example/products/at3dn/sendrecords.php?"+data;
                             
                 try {
-                    c7 = (HttpConnection)Connector.open(url7);
-                    c7.setRequestMethod(HttpConnection.GET);
-                    c7.setRequestProperty("User-Agent", "CDmg Profile/MIDP-2.0 Configuration/CLDC-1.1");
-                    is7 = c7.openInputStream();
-                    int rc7;
-                    while ((rc7 = is7.read()) != -1) { b7.append((char)rc7); }
-
-                    b7.toString();
-
+                    c = (HttpConnection)Connector.open(url);
+                    c.setRequestMethod(HttpConnection.GET);
+                    c.setRequestProperty("User-Agent", "CDmg Profile/MIDP-2.0 Configuration/CLDC-1.1");
+                    is = c.openInputStream();
+                    int ch;
+                    while ((ch = is.read()) != -1) { b.append((char)ch); }
                     
                 } catch (Exception up) {
                 } finally {
-                    if (is7 != null) { is7.close(); }
-                    if (c7 != null) { c7.close(); }
+                    if (is != null) { is.close(); }
+                    if (c != null) { c.close(); }
                 }
             }
             // with or without results to send, back to the results screen
@@ -591,9 +585,9 @@ public final class LoginCanvas extends Canvas {
             case Canvas.FIRE:
                 if (login) {
                     // girilen 8 karakteri birlestir
-                    requestDigits = "";
+                    userId = "";
                     for (int i = 0; i < 8; i++) {
-                        requestDigits += alphabet.substring(charIndices[i], charIndices[i] + 1);
+                        userId += alphabet.substring(charIndices[i], charIndices[i] + 1);
                     }
                     
                     // login ol

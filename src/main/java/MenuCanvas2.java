@@ -162,7 +162,6 @@ public final class MenuCanvas2
 		screenWidth = this.getWidth();
 		screenHeight = this.getHeight();
 		if (state == 1) {
-			this.getWidth();
 			menuHeight = this.getHeight() - 50;
 			visibleLines = (menuHeight - itemHeight - lineSpacing) / 15;
 			if (lineCount < visibleLines) {
@@ -282,7 +281,6 @@ public final class MenuCanvas2
 				this.serviceRepaints();
 			}
 		} else if (state == 2) {
-			MenuCanvas2 canvas = null;
 			String storedData = "";
 			switch (gkey) {
 				case 2:
@@ -309,21 +307,20 @@ public final class MenuCanvas2
 				default:
 					break;
 				case 8:
-					canvas = this;
-					if (canvas.timerRunning) {
-						canvas.timer.cancel();
+					if (timerRunning) {
+						timer.cancel();
 					}
 
 					try {
-						canvas.recordStore = RecordStore.openRecordStore(
+						recordStore = RecordStore.openRecordStore(
 								"Secenekler", false);
 						try {
 							byte[] storageDataRaw =
-									canvas.recordStore.getRecord(1);
+									recordStore.getRecord(1);
 							storedData = new String(storageDataRaw, 0,
 									storageDataRaw.length);
 						} finally {
-							canvas.recordStore.closeRecordStore();
+							recordStore.closeRecordStore();
 						}
 					} catch (RecordStoreException re) {
 						System.out.println("error1:" + re);
@@ -332,16 +329,16 @@ public final class MenuCanvas2
 					// Replace the last character of the settings record with the chosen side
 					String newStoredData = storedData.substring(0,
 							storedData.length() - 1) +
-							canvas.game.secilentaraf;
+							game.secilentaraf;
 
 					try {
-						canvas.recordStore = RecordStore.openRecordStore(
+						recordStore = RecordStore.openRecordStore(
 								"Secenekler", false);
 						byte[] newStoredBytes = newStoredData.getBytes();
-						canvas.recordStore.setRecord(1, newStoredBytes,
+						recordStore.setRecord(1, newStoredBytes,
 								0,
 								newStoredBytes.length);
-						canvas.recordStore.closeRecordStore();
+						recordStore.closeRecordStore();
 					} catch (RecordStoreException re) {
 					}
 
@@ -351,14 +348,14 @@ public final class MenuCanvas2
 					font1Image = null;
 					font2Image = null;
 					flagsImage = null;
-					canvas.leaving = true;
-					canvas.game.briefingScreen.suspended = true;
-					canvas.game.briefingScreen.setFullScreenMode(true);
-					Display.getDisplay(canvas.game).setCurrent(canvas.game.briefingScreen);
-					canvas.game.briefingScreen.selectedIndex = 0;
-					canvas.game.briefingScreen.startLives = 3;
-					canvas.game.briefingScreen.scrollOffset = 0;
-					canvas.game.briefingScreen.initialize();
+					leaving = true;
+					game.briefingScreen.suspended = true;
+					game.briefingScreen.setFullScreenMode(true);
+					Display.getDisplay(game).setCurrent(game.briefingScreen);
+					game.briefingScreen.selectedIndex = 0;
+					game.briefingScreen.startLives = 3;
+					game.briefingScreen.scrollOffset = 0;
+					game.briefingScreen.initialize();
 			}
 		}
 

@@ -37,7 +37,6 @@ public final class OptionsCanvas extends Canvas {
 	private Image fontImage;
 	private static int leftSoftKeyCode;
 	public int savedMenuIndex;
-	private boolean layoutDone;
 
 	public OptionsCanvas(AssaultTeam3DNAJAF game) {
 		this.optionLabels[0] = "NFO= NUI_LA";
@@ -86,26 +85,21 @@ public final class OptionsCanvas extends Canvas {
 	}
 
 	public final void loadSettings() {
-		OptionsCanvas canvas = this;
 		leftSoftKeyCode = -6;
 
 		// Probe key codes to find the left soft key
 		for (int keyCode = -127; keyCode < 127; ++keyCode) {
-			boolean continueLoop = true;
+			boolean keyExists = true;
 
 			try {
-				canvas.getKeyName(keyCode);
+				this.getKeyName(keyCode);
 			} catch (Exception e) {
-				continueLoop = false;
+				keyExists = false;
 			}
 
-			if (continueLoop && canvas.getKeyName(keyCode).toUpperCase().indexOf("SOFT") >= 0) {
-				if (canvas.getKeyName(keyCode).indexOf("1") >= 0 || canvas.getKeyName(keyCode).indexOf("L") >= 0) {
+			if (keyExists && this.getKeyName(keyCode).toUpperCase().indexOf("SOFT") >= 0) {
+				if (this.getKeyName(keyCode).indexOf("1") >= 0 || this.getKeyName(keyCode).indexOf("L") >= 0) {
 					leftSoftKeyCode = keyCode;
-				}
-
-				if (canvas.getKeyName(keyCode).indexOf("2") >= 0 || canvas.getKeyName(keyCode).indexOf("R") >= 0) {
-					;
 				}
 			}
 		}
@@ -162,16 +156,12 @@ public final class OptionsCanvas extends Canvas {
 
 			this.bottomBarImage = ImageScaler.scale(this.bottomBarImage, this.canvasWidth,
 					this.bottomBarImage.getHeight());
-			this.layoutDone = false;
 			this.needsReload = false;
 		}
 
 		int panelWidth = this.canvasWidth - 15 * 2;
 		int panelHeight = this.canvasHeight - this.bottomBarImage.getHeight() - 15 * 2;
-		int topOffset = 0;
 		int listStartY = 20 + 2 * (this.fontCharHeight + this.rowSpacing);
-		int extraX = 0;
-		int extraY = 0;
 		this.visibleOptionCount = (panelHeight - (listStartY - 15) - 5) / (3 * (this.fontCharHeight + this.rowSpacing));
 		if (this.visibleOptionCount > this.optionCount) {
 			this.visibleOptionCount = this.optionCount;

@@ -7,6 +7,6 @@ final class RecordUploadTask implements Runnable {
 	}
 
 	public final void run() {
-		LoginCanvas.startLoginThread(canvas);
+		LoginCanvas.startScoreUpload(canvas);
 	}
 }

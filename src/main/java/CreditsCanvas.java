@@ -53,7 +53,7 @@ public final class CreditsCanvas
                 Alert alert;
                 (alert =
                         new Alert("Error:", "Can't open image file.(1)",
-                                null, null)).setTimeout(-2);
+                                null, null)).setTimeout(Alert.FOREVER);
                 ((Display) null).setCurrent(alert);
             }
         }
@@ -75,7 +75,7 @@ public final class CreditsCanvas
         graphics.fillRect(15, 20, i, j);
         graphics.setColor(96, 96, 96);
         graphics.drawRect(15, 20, i, j);
-        graphics.setFont(Font.getFont(64, 1, 8));
+        graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
 
         graphics.setColor(192, 192, 192);
         String str = "PB JDRF";

@@ -69,7 +69,7 @@ public final class HelpCanvas
             Alert alert;
             (alert =
                     new Alert("Error:", "Can't open image file.(1)",
-                            null, null)).setTimeout(-2);
+                            null, null)).setTimeout(Alert.FOREVER);
             Display.getDisplay(canvas.game).setCurrent(alert);
             return;
         }
@@ -151,7 +151,7 @@ public final class HelpCanvas
 
         int xPos;
         int yPos;
-        graphics.setFont(Font.getFont(64, 1, 8));
+        graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
 
         graphics.setColor(192, 192, 192);
         xPos = (this.canvasWidth - this.titleText.length() * this.glyphWidth) / 2;
@@ -179,40 +179,40 @@ public final class HelpCanvas
 
         graphics.setColor(96, 96, 96);
 
-        graphics.drawString(" - ", this.canvasWidth / 2 - Font.getFont(64, 1, 8).stringWidth("OK") / 2, this.canvasHeight - 2, 40);
+        graphics.drawString(" - ", this.canvasWidth / 2 - Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL).stringWidth("OK") / 2, this.canvasHeight - 2, 40);
 
-        graphics.drawString(" - ", this.canvasWidth / 2 + Font.getFont(64, 1, 8).stringWidth("OK") / 2, this.canvasHeight - 2, 36);
+        graphics.drawString(" - ", this.canvasWidth / 2 + Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL).stringWidth("OK") / 2, this.canvasHeight - 2, 36);
 
         int i = 96;
         if ((this.lineCount > (this.panelHeight - this.headerHeight - this.footerMargin) / 15) && (this.scrollOffset < this.lineCount - this.visibleLineCount)) {
             i = 255;
         }
         graphics.setColor(i, i, i);
-        graphics.drawString("вниз", this.canvasWidth / 2 - Font.getFont(64, 1, 8).stringWidth(" - OK - ") / 2, this.canvasHeight - 2, 40);
+        graphics.drawString("вниз", this.canvasWidth / 2 - Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL).stringWidth(" - OK - ") / 2, this.canvasHeight - 2, 40);
         i = 96;
         if (this.scrollOffset > 0) {
             i = 255;
         }
         graphics.setColor(i, i, i);
-        graphics.drawString("вверх", this.canvasWidth / 2 + Font.getFont(64, 1, 8).stringWidth(" - OK - ") / 2, this.canvasHeight - 2, 36);
+        graphics.drawString("вверх", this.canvasWidth / 2 + Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL).stringWidth(" - OK - ") / 2, this.canvasHeight - 2, 36);
     }
 
     protected final void keyPressed(int keyCode) {
         switch (getGameAction(keyCode)) {
-            case 1:
+            case Canvas.UP:
                 if (this.scrollOffset > 0) {
                     this.scrollOffset -= 1;
                     repaint();
                 }
                 break;
-            case 6:
+            case Canvas.DOWN:
                 if ((this.lineCount > (this.panelHeight - this.headerHeight - this.footerMargin) / 15) &&
                         (this.scrollOffset < this.lineCount - this.visibleLineCount)) {
                     this.scrollOffset += 1;
                     repaint();
                 }
                 break;
-            case 8:
+            case Canvas.FIRE:
                 this.leaving = true;
                 this.game.mainMenu.initialize();
                 this.game.mainMenu.setFullScreenMode(true);

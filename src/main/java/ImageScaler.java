@@ -64,7 +64,7 @@ public final class ImageScaler extends Canvas {
 			int fontIndex = game.font1harfleri.indexOf(text.substring(k, k + 1).toUpperCase());
 			graphics.drawRegion(fontImage, fontIndex % game.font1satirindakiharfadedi * game.font1genisligi,
 					fontIndex / game.font1satirindakiharfadedi * game.font1yuksekligi, game.font1genisligi,
-					game.font1yuksekligi, 0, x + k * game.font1genisligi, y, 20);
+					game.font1yuksekligi, 0, x + k * game.font1genisligi, y, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 
@@ -90,7 +90,7 @@ public final class ImageScaler extends Canvas {
 				this.fontImage = Image.createImage(this.game.font1resmi);
 			} catch (IOException e) {
 				Alert errorAlert = new Alert("Error:", "Can't open image file.(1)", null, null);
-				errorAlert.setTimeout(-2);
+				errorAlert.setTimeout(Alert.FOREVER);
 				Display.getDisplay(this.game).setCurrent(errorAlert);
 			}
 			this.bottomBarImage = scale(this.bottomBarImage, this.canvasWidth, this.bottomBarImage.getHeight());
@@ -103,12 +103,12 @@ public final class ImageScaler extends Canvas {
 		for (int i = 0; i < this.canvasWidth / this.backgroundImage.getWidth() + 1; ++i) {
 			for (int j = 0; j < this.canvasHeight / this.backgroundImage.getHeight() + 1; ++j) {
 				graphics.drawImage(this.backgroundImage, i * this.backgroundImage.getWidth(),
-						j * this.backgroundImage.getHeight(), 20);
+						j * this.backgroundImage.getHeight(), Graphics.TOP | Graphics.LEFT);
 			}
 		}
-		graphics.drawImage(this.bottomBarImage, 0, this.canvasHeight, 36);
+		graphics.drawImage(this.bottomBarImage, 0, this.canvasHeight, Graphics.BOTTOM | Graphics.LEFT);
 		graphics.drawImage(this.weaponImage, this.canvasWidth + 10,
-				this.canvasHeight - this.bottomBarImage.getHeight(), 40);
+				this.canvasHeight - this.bottomBarImage.getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
 		int panelHeight = this.canvasHeight - this.bottomBarImage.getHeight() - 30;
 		graphics.setColor(0, 0, 0);
 		graphics.fillRect(15, 15, this.canvasWidth - 30, panelHeight);
@@ -124,9 +124,9 @@ public final class ImageScaler extends Canvas {
 			int labelY = 15 + this.menuOffset + (i - this.firstItem()) * this.rowSpacing;
 			drawText(graphics, this.fontImage, this.game, label, labelX, labelY);
 		}
-		graphics.setFont(Font.getFont(64, 1, 8));
+		graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
 		graphics.setColor(255, 255, 255);
-		graphics.drawString("OK", this.canvasWidth / 2, this.canvasHeight - 2, 33);
+		graphics.drawString("OK", this.canvasWidth / 2, this.canvasHeight - 2, Graphics.BOTTOM | Graphics.HCENTER);
 	}
 
 	protected final void keyPressed(int keyCode) {
@@ -134,19 +134,19 @@ public final class ImageScaler extends Canvas {
 			return;
 		}
 		switch (this.getGameAction(keyCode)) {
-		case 1:
+		case Canvas.UP:
 			if (this.selectedIndex > this.firstItem()) {
 				--this.selectedIndex;
 			}
 			this.repaint();
 			break;
-		case 6:
+		case Canvas.DOWN:
 			if (this.selectedIndex < this.itemCount - 1) {
 				++this.selectedIndex;
 			}
 			this.repaint();
 			break;
-		case 8:
+		case Canvas.FIRE:
 			this.openItem();
 			break;
 		default:

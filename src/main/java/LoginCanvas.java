@@ -113,17 +113,17 @@ public final class LoginCanvas extends Canvas {
         int width = screenWidth - startX * 2;
         int height = screenHeight - startY * 3;
 
-        int fontBaseline = Font.getFont(32 , 1, 0)
+        int fontBaseline = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM)
                 .getBaselinePosition();
         if (needsInit) {
-            charSpacing = (Font.getFont(32 , 1, 0)
+            charSpacing = (Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM)
                     .stringWidth("A")) + 2;
-            textX = (screenWidth - Font.getFont(32 , 1, 0).stringWidth("A")) / 2 - 4 * charSpacing;
+            textX = (screenWidth - Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM).stringWidth("A")) / 2 - 4 * charSpacing;
             textY = startY + 70;
 
             underlineOffset = 2;
             underlinePadding = 1;
-            underlineWidth = Font.getFont(32 , 1, 0).stringWidth("A") + 2 * underlinePadding;
+            underlineWidth = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM).stringWidth("A") + 2 * underlinePadding;
 
             try {
                 arkaplan = Image.createImage(midlet.arkaplanresmi);

@@ -105,7 +105,7 @@ public final class MenuCanvas2
 		} catch (IOException e) {
 			Alert alert = new Alert("Error:", "Can't open image file.(1)", null,
 					null);
-			alert.setTimeout(-2);
+			alert.setTimeout(Alert.FOREVER);
 			Display.getDisplay(game).setCurrent(alert);
 			return;
 		}
@@ -184,7 +184,7 @@ public final class MenuCanvas2
 			g.drawImage(weaponImage, screenWidth + 10,
 					screenHeight - bottomBarImage.getHeight(),
 					40);
-			g.setFont(Font.getFont(64, 1, 8));
+			g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
 			g.setColor(192, 192, 192);
 			currentText = "ZTURNPCA{ DRUQQA 3}";
 			textStartX = (screenWidth - currentText.length() * font2CharWidth)
@@ -274,7 +274,7 @@ public final class MenuCanvas2
 				weaponImage = null;
 				font2Image = null;
 				flagsImage = null;
-			} else if (keyCode == leftSoftKey || keyCode == 42 || gkey == 8) {
+			} else if (keyCode == leftSoftKey || keyCode == 42 || gkey == Canvas.FIRE) {
 				timer.cancel();
 				state = 2;
 				this.repaint();
@@ -283,30 +283,23 @@ public final class MenuCanvas2
 		} else if (state == 2) {
 			String storedData = "";
 			switch (gkey) {
-				case 2:
+				case Canvas.LEFT:
 					game.secilentaraf--;
 					if (game.secilentaraf < 0) {
 						game.secilentaraf = 0;
 					}
 					this.repaint();
 					break;
-				case 5:
+				case Canvas.RIGHT:
 					game.secilentaraf++;
 					if (game.secilentaraf > 1) {
 						game.secilentaraf = 1;
 					}
 					this.repaint();
 					break;
-				case 6:
-				case 7:
-				case 9:
-				case 10:
-				case 11:
-				case 12:
-				case 13:
 				default:
 					break;
-				case 8:
+				case Canvas.FIRE:
 					if (timerRunning) {
 						timer.cancel();
 					}

@@ -432,7 +432,7 @@ public final class MissionBriefingCanvas extends Canvas {
               menuX + menuPositions[i][0],
               menuY + menuPositions[i][1], 3);
     }
-    g.setFont(Font.getFont(0x40, 0x01, 0x08));
+    g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
     g.setColor(192, 192, 192);
     titleX = (screenWidth - title.length() * charWidth) / 2;
 
@@ -485,7 +485,7 @@ public final class MissionBriefingCanvas extends Canvas {
       return;
     }
 
-    if (keyCode == leftSoftKey || keyCode == '*' || gameAction == 8) {
+    if (keyCode == leftSoftKey || keyCode == '*' || gameAction == FIRE) {
       if (scrollOffset < itemCount - visibleRows) {
         scrollOffset += visibleRows;
 

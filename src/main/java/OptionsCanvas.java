@@ -150,7 +150,7 @@ public final class OptionsCanvas extends Canvas {
 				this.fontImage = Image.createImage(this.game.font1resmi);
 			} catch (IOException e) {
 				Alert errorAlert = new Alert("Error:", "Can't open image file.(1)", null, null);
-				errorAlert.setTimeout(-2);
+				errorAlert.setTimeout(Alert.FOREVER);
 				((Display) null).setCurrent(errorAlert);
 			}
 
@@ -167,7 +167,7 @@ public final class OptionsCanvas extends Canvas {
 			this.visibleOptionCount = this.optionCount;
 		}
 
-		graphics.setFont(Font.getFont(64, 1, 8));
+		graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
 		graphics.setColor(192, 192, 192);
 
 		for (int i = 0; i < this.canvasWidth / this.backgroundImage.getWidth() + 1; ++i) {
@@ -237,9 +237,9 @@ public final class OptionsCanvas extends Canvas {
 		graphics.drawString("OK", this.canvasWidth / 2, this.canvasHeight - 2, 33);
 		graphics.setColor(96, 96, 96);
 		graphics.drawString(" - ",
-				this.canvasWidth / 2 - Font.getFont(64, 1, 8).stringWidth("OK") / 2, this.canvasHeight - 2, 40);
+				this.canvasWidth / 2 - Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL).stringWidth("OK") / 2, this.canvasHeight - 2, 40);
 		graphics.drawString(" - ",
-				this.canvasWidth / 2 + Font.getFont(64, 1, 8).stringWidth("OK") / 2, this.canvasHeight - 2, 36);
+				this.canvasWidth / 2 + Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL).stringWidth("OK") / 2, this.canvasHeight - 2, 36);
 		int rgbValue = 96;
 		if (this.firstVisibleOption < this.optionCount - this.visibleOptionCount) {
 			rgbValue = 255;
@@ -247,7 +247,7 @@ public final class OptionsCanvas extends Canvas {
 
 		graphics.setColor(rgbValue, rgbValue, rgbValue);
 		graphics.drawString("\u0432\u043d\u0438\u0437",
-				this.canvasWidth / 2 - Font.getFont(64, 1, 8).stringWidth(" - OK - ") / 2, this.canvasHeight - 2,
+				this.canvasWidth / 2 - Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL).stringWidth(" - OK - ") / 2, this.canvasHeight - 2,
 				40);
 		rgbValue = 96;
 		if (this.firstVisibleOption > 0) {
@@ -256,14 +256,14 @@ public final class OptionsCanvas extends Canvas {
 
 		graphics.setColor(rgbValue, rgbValue, rgbValue);
 		graphics.drawString("\u0432\u0432\u0435\u0440\u0445",
-				this.canvasWidth / 2 + Font.getFont(64, 1, 8).stringWidth(" - OK - ") / 2, this.canvasHeight - 2,
+				this.canvasWidth / 2 + Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL).stringWidth(" - OK - ") / 2, this.canvasHeight - 2,
 				36);
 	}
 
 	protected final void keyPressed(int keyCode) {
 		if (keyCode != leftSoftKeyCode && keyCode != 42) {
 			switch (this.getGameAction(keyCode)) {
-			case 1:
+			case Canvas.UP:
 				--this.selectedOption;
 				if (this.selectedOption < 0) {
 					this.selectedOption = 0;
@@ -275,7 +275,7 @@ public final class OptionsCanvas extends Canvas {
 
 				this.repaint();
 				break;
-			case 2:
+			case Canvas.LEFT:
 				--this.currentValues[this.selectedOption];
 				if (this.currentValues[this.selectedOption] < 0) {
 					this.currentValues[this.selectedOption] = this.maxValues[this.selectedOption] - 1;
@@ -283,7 +283,7 @@ public final class OptionsCanvas extends Canvas {
 
 				this.repaint();
 				break;
-			case 5:
+			case Canvas.RIGHT:
 				++this.currentValues[this.selectedOption];
 				if (this.currentValues[this.selectedOption] > this.maxValues[this.selectedOption] - 1) {
 					this.currentValues[this.selectedOption] = 0;
@@ -291,7 +291,7 @@ public final class OptionsCanvas extends Canvas {
 
 				this.repaint();
 				break;
-			case 6:
+			case Canvas.DOWN:
 				++this.selectedOption;
 				if (this.selectedOption > this.optionCount - 1) {
 					this.selectedOption = this.optionCount - 1;
@@ -303,7 +303,7 @@ public final class OptionsCanvas extends Canvas {
 
 				this.repaint();
 				break;
-			case 8:
+			case Canvas.FIRE:
 				this.applySettings();
 				break;
 			default:

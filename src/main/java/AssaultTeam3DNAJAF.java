@@ -110,61 +110,59 @@ public class AssaultTeam3DNAJAF extends MIDlet {
 		}
 
 		this.muzikcalariHazirla();
-		AssaultTeam3DNAJAF midlet = this;
 
 		try {
-			midlet.optionsStore = RecordStore.openRecordStore("Secenekler", false);
-			byte[] midiOptionsRecord = midlet.optionsStore.getRecord(1);
-			String dummyOptions = new String(midiOptionsRecord, 0, midiOptionsRecord.length);
-			midlet.optionsStore.closeRecordStore();
+			this.optionsStore = RecordStore.openRecordStore("Secenekler", false);
+			this.optionsStore.getRecord(1);
+			this.optionsStore.closeRecordStore();
 		} catch (RecordStoreException e) {
 			try {
-				midlet.optionsStore = RecordStore.openRecordStore("Secenekler", true);
+				this.optionsStore = RecordStore.openRecordStore("Secenekler", true);
 				String defaultOptions = "10010100";
 				byte[] defaultBytes = defaultOptions.getBytes();
-				midlet.optionsStore.addRecord(defaultBytes, 0, defaultBytes.length);
-				midlet.optionsStore.closeRecordStore();
+				this.optionsStore.addRecord(defaultBytes, 0, defaultBytes.length);
+				this.optionsStore.closeRecordStore();
 			} catch (RecordStoreException e1) {
 			}
 		}
 
 		try {
-			midlet.optionsStore = RecordStore.openRecordStore("Secenekler", false);
-			byte[] recordBytes = midlet.optionsStore.getRecord(1);
+			this.optionsStore = RecordStore.openRecordStore("Secenekler", false);
+			byte[] recordBytes = this.optionsStore.getRecord(1);
 			String recordData = new String(recordBytes, 0, recordBytes.length);
-			midlet.optionsStore.closeRecordStore();
-			midlet.muzikdurumu = false;
+			this.optionsStore.closeRecordStore();
+			this.muzikdurumu = false;
 			if (Integer.parseInt(recordData.substring(0, 1)) == 0) {
-				midlet.muzikdurumu = true;
+				this.muzikdurumu = true;
 			}
 
-			midlet.efektdurumu = false;
+			this.efektdurumu = false;
 			if (Integer.parseInt(recordData.substring(1, 2)) == 0) {
-				midlet.efektdurumu = true;
+				this.efektdurumu = true;
 			}
 
-			midlet.titresimdurumu = false;
+			this.titresimdurumu = false;
 			if (Integer.parseInt(recordData.substring(2, 3)) == 0) {
-				midlet.titresimdurumu = true;
+				this.titresimdurumu = true;
 			}
 
-			midlet.zorlukdurumu = Integer.parseInt(recordData.substring(3, 4));
-			midlet.ekrandurumu = true;
+			this.zorlukdurumu = Integer.parseInt(recordData.substring(3, 4));
+			this.ekrandurumu = true;
 			if (Integer.parseInt(recordData.substring(4, 5)) == 1) {
-				midlet.ekrandurumu = false;
+				this.ekrandurumu = false;
 			}
 
-			midlet.sabitcisimdurumu = true;
+			this.sabitcisimdurumu = true;
 			if (Integer.parseInt(recordData.substring(5, 6)) == 1) {
-				midlet.sabitcisimdurumu = false;
+				this.sabitcisimdurumu = false;
 			}
 
-			midlet.fpsdurumu = false;
+			this.fpsdurumu = false;
 			if (Integer.parseInt(recordData.substring(6, 7)) == 1) {
-				midlet.fpsdurumu = true;
+				this.fpsdurumu = true;
 			}
 
-			midlet.secilentaraf = Integer.parseInt(recordData.substring(7, 8));
+			this.secilentaraf = Integer.parseInt(recordData.substring(7, 8));
 		} catch (RecordStoreException e) {
 			System.out.println("error1:" + e);
 		}
@@ -196,8 +194,7 @@ public class AssaultTeam3DNAJAF extends MIDlet {
 		} catch (RecordStoreException e) {
 		}
 
-		int dummy = Integer.parseInt(this.durdurmakaydi);
-		if (dummy == 1) {
+		if (Integer.parseInt(this.durdurmakaydi) == 1) {
 			try {
 				this.pauseSaveStore = RecordStore.openRecordStore("DurdurmaVerileri", false);
 				byte[] saveBytes = this.pauseSaveStore.getRecord(1);
@@ -212,15 +209,13 @@ public class AssaultTeam3DNAJAF extends MIDlet {
 
 		try {
 			this.durdurulanoyun = RecordStore.openRecordStore("DurdurulanOyun", false);
-			String dummy2 = "0";
-			byte[] data = dummy2.getBytes();
+			byte[] data = "0".getBytes();
 			this.durdurulanoyun.setRecord(1, data, 0, data.length);
 			this.durdurulanoyun.closeRecordStore();
 		} catch (RecordStoreException e) {
 			try {
 				this.durdurulanoyun = RecordStore.openRecordStore("DurdurulanOyun", true);
-				String dummy2 = "0";
-				byte[] data = dummy2.getBytes();
+				byte[] data = "0".getBytes();
 				this.durdurulanoyun.addRecord(data, 0, data.length);
 				this.durdurulanoyun.closeRecordStore();
 			} catch (RecordStoreException e1) {
@@ -237,15 +232,13 @@ public class AssaultTeam3DNAJAF extends MIDlet {
 		if (this.oyunoynaniyor || this.yenioyunbasladi) {
 			try {
 				this.durdurulanoyun = RecordStore.openRecordStore("DurdurulanOyun", false);
-				String dummy = "1";
-				byte[] data = dummy.getBytes();
+				byte[] data = "1".getBytes();
 				this.durdurulanoyun.setRecord(1, data, 0, data.length);
 				this.durdurulanoyun.closeRecordStore();
 			} catch (RecordStoreException e) {
 				try {
 					this.durdurulanoyun = RecordStore.openRecordStore("DurdurulanOyun", true);
-					String dummy = "1";
-					byte[] data = dummy.getBytes();
+					byte[] data = "1".getBytes();
 					this.durdurulanoyun.addRecord(data, 0, data.length);
 					this.durdurulanoyun.closeRecordStore();
 				} catch (RecordStoreException e1) {

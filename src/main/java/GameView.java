@@ -61,13 +61,13 @@ public final class GameView extends Canvas implements Runnable {
 		leftSoftKey = -6;
 		rightSoftKey = -7;
 		for (int key = -127; key < 127; key++) {
-			boolean bool = true;
+			boolean keyExists = true;
 			try {
 				getKeyName(key);
 			} catch (Exception exception) {
-				bool = false;
+				keyExists = false;
 			}
-			if (bool && getKeyName(key).toUpperCase().indexOf("SOFT") >= 0) {
+			if (keyExists && getKeyName(key).toUpperCase().indexOf("SOFT") >= 0) {
 				if (getKeyName(key).indexOf("1") >= 0 || getKeyName(key).indexOf("L") >= 0) {
 					leftSoftKey = key;
 				} else if (getKeyName(key).indexOf("2") >= 0 || getKeyName(key).indexOf("R") >= 0) {

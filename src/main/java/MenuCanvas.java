@@ -11,7 +11,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
 
     private Image arkaplan;
 
-    private Image firststrig, secondstrig;
+    private Image firstImage, secondImage;
 
     private boolean gecildi;
 
@@ -23,8 +23,8 @@ public final class MenuCanvas extends Canvas implements Runnable {
     public final void prepare() {
         try {
             arkaplan = Image.createImage(midlet.arkaplanresmi);
-            firststrig = Image.createImage("/resimler/ilkresim.png");
-            secondstrig = Image.createImage("/resimler/ilkresim2.png");
+            firstImage = Image.createImage("/resimler/ilkresim.png");
+            secondImage = Image.createImage("/resimler/ilkresim2.png");
         } catch (IOException ex) {
             Alert uyari = new Alert("Error:", "Can't open image file.(1)", null, null);
             uyari.setTimeout(Alert.FOREVER);
@@ -43,8 +43,8 @@ public final class MenuCanvas extends Canvas implements Runnable {
                 g.drawImage(arkaplan, i * arkaplan.getWidth(), j * arkaplan.getHeight(), 20);
             }
         }
-        g.drawImage(firststrig, screenWidth / 2, screenHeight / 2 - 40, Graphics.VCENTER | Graphics.HCENTER);
-        g.drawImage(secondstrig, screenWidth / 2, screenHeight / 2 - 40 + firststrig.getHeight(), Graphics.VCENTER | Graphics.HCENTER);
+        g.drawImage(firstImage, screenWidth / 2, screenHeight / 2 - 40, Graphics.VCENTER | Graphics.HCENTER);
+        g.drawImage(secondImage, screenWidth / 2, screenHeight / 2 - 40 + firstImage.getHeight(), Graphics.VCENTER | Graphics.HCENTER);
     }
 
     // Kisa bir sure sonra muzik sorusuna gecer.

@@ -15,7 +15,7 @@ public final class SoundMenuCanvas extends Canvas {
 
     private static int screenWidth, screenHeight;
 
-    private Image firststrig, secondstrig;
+    private Image firstImage, secondImage;
 
     private Image arkaplan;
 
@@ -64,8 +64,8 @@ public final class SoundMenuCanvas extends Canvas {
             arkaplan = Image.createImage(midlet.arkaplanresmi);
             altcubukgoruntusu = Image.createImage(midlet.altcubuk2resmi);
             silahgoruntusu = Image.createImage(midlet.silahnamlusuresmi);
-            firststrig = Image.createImage("/resimler/ilkresim.png");
-            secondstrig = Image.createImage("/resimler/ilkresim2.png");
+            firstImage = Image.createImage("/resimler/ilkresim.png");
+            secondImage = Image.createImage("/resimler/ilkresim2.png");
         } catch (IOException ex) {
             Alert uyari = new Alert("Error:", "Can't open image file.(1)",
                     null, null);
@@ -88,10 +88,10 @@ public final class SoundMenuCanvas extends Canvas {
         g.drawImage(silahgoruntusu, screenWidth + 10, screenHeight
                 - altcubukgoruntusu.getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
         silahgoruntusu = null;
-        g.drawImage(firststrig, screenWidth / 2, (screenHeight - altcubukgoruntusu.getHeight()) / 2 - 40, Graphics.VCENTER | Graphics.HCENTER);
-        g.drawImage(secondstrig, screenWidth / 2, (screenHeight - altcubukgoruntusu.getHeight()) / 2 - 40 + firststrig.getHeight(), Graphics.VCENTER | Graphics.HCENTER);
-        firststrig = null;
-        secondstrig = null;
+        g.drawImage(firstImage, screenWidth / 2, (screenHeight - altcubukgoruntusu.getHeight()) / 2 - 40, Graphics.VCENTER | Graphics.HCENTER);
+        g.drawImage(secondImage, screenWidth / 2, (screenHeight - altcubukgoruntusu.getHeight()) / 2 - 40 + firstImage.getHeight(), Graphics.VCENTER | Graphics.HCENTER);
+        firstImage = null;
+        secondImage = null;
 
         g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
         g.setColor(0, 0, 0);

@@ -7,6 +7,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+// The main menu; its static scale and drawText serve the other screens too.
 public final class ImageScaler extends Canvas {
 	private AssaultTeam3DNAJAF game;
 	private int canvasWidth;

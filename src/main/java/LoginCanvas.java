@@ -12,6 +12,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
+// The upload of results: the user id is typed in once, then the stored results are sent.
 public final class LoginCanvas extends Canvas {
     private AssaultTeam3DNAJAF midlet = null;
 

@@ -6,6 +6,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+// The start screen: the title pictures, then the music question.
 public final class MenuCanvas extends Canvas implements Runnable {
     private AssaultTeam3DNAJAF midlet = null;
 

@@ -10,6 +10,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
+// A new game's story, scrolling by itself, then the choice of side.
 public final class MenuCanvas2
 		extends Canvas {
 

@@ -482,7 +482,6 @@ public final class LoginCanvas extends Canvas {
                 
                 HttpConnection c = null;
                 InputStream is = null;
-                StringBuffer b = new StringBuffer();
                 
                 String url = "http://www.game-server.example/products/at3dn/sendrecords.php?"+data;
                             
@@ -491,8 +490,8 @@ public final class LoginCanvas extends Canvas {
                     c.setRequestMethod(HttpConnection.GET);
                     c.setRequestProperty("User-Agent", "CDmg Profile/MIDP-2.0 Configuration/CLDC-1.1");
                     is = c.openInputStream();
-                    int ch;
-                    while ((ch = is.read()) != -1) { b.append((char)ch); }
+                    // the answer is read to its end, and not used
+                    while (is.read() != -1) { }
                     
                 } catch (Exception up) {
                 } finally {
